@@ -1,0 +1,41 @@
+package com.belbevik.controller.adapter;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.belbevik.controller.R;
+import com.belbevik.controller.bean.EquipmentBean;
+import com.belbevik.controller.utils.UserAuthUtil;
+
+/**
+ * Status 2 means offline; every other value is shown as online. Permission ids 8 and 9 control the
+ * remote control and throw buttons.
+ */
+public class EquipmentAdapter extends BaseQuickAdapter<EquipmentBean, BaseViewHolder> {
+
+    public EquipmentAdapter() {
+        super(R.layout.item_manage_equipment);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, EquipmentBean item) {
+        helper.setText(R.id.txt_title, item.getDeviceName());
+        helper.setText(R.id.txt_desc, item.getLocation());
+        Glide.with(getContext()).load(item.getImage()).placeholder(R.mipmap.img_default).into((ImageView) helper.getView(R.id.img_poster));
+
+        if (item.getStatus() == 2) {
+            helper.setText(R.id.txt_state, "离线");
+            helper.setImageResource(R.id.img_state_color, R.drawable.shap_circle_red);
+        } else {
+            helper.setText(R.id.txt_state, "在线");
+            helper.setImageResource(R.id.img_state_color,R.drawable.shape_circle_blue);
+        }
+        // The context is cast to Activity, so the RecyclerView must be hosted directly in an
+        // activity.
+        helper.setGone(R.id.txt_remote_control, !UserAuthUtil.checkUserAuth((Activity) getContext(), 8));
+        helper.setGone(R.id.txt_throw, !UserAuthUtil.checkUserAuth((Activity) getContext(), 9));
+    }
+}
