@@ -17,7 +17,7 @@ if [ ! -f $t/aar/.done ]; then
     d=$t/aar/$(basename $a .aar)
     unzip -q -o $a -d $d
     for jar in $d/classes.jar $d/libs/*.jar; do
-      [ -f $jar ] && unzip -qq -o $jar -d $t/classes -x 'META-INF/*'
+      [ -f $jar ] && unzip -qq -o $jar -d $t/classes
     done
     # aapt v1 reads neither the <id name=".."/> shorthand, a format on an android: attr, nor a forward @id reference
     if [ -d $d/res ]; then

@@ -116,7 +116,7 @@ public class CusXTJsInterface extends XTJsInterface {
             }
         };
         try {
-            String uploadUrl = "https://upload.example/cq-app-upload/upload/attach/file";
+            String uploadUrl = System.getProperty("xtjs.upload.url", "https://upload.example/cq-app-upload/upload/attach/file");
             SyncUtil.upload(uploadUrl, jsonObject.getJSONObject("params").getString("url"), new ProgressListener() {
                 @Override
                 public void onProgress(long progress) {
@@ -144,6 +144,7 @@ public class CusXTJsInterface extends XTJsInterface {
 
                 @Override
                 public void onFail(String errorMsg) {
+                    sendToHandler(jsonObject,jsTemp,FAIL_CODE);
                 }
             });
         } catch (JSONException e) {
@@ -689,8 +690,9 @@ public class CusXTJsInterface extends XTJsInterface {
             if (!dirReady){
                 sendToHandler(new JSONObject(msg),result,FAIL_CODE);
             }else {
-                if (JsZipUtils.zipFiles(list,dir.getAbsolutePath())){
-                    result.put("filePath",dir.getAbsolutePath());
+                String zipPath = new File(dir, System.currentTimeMillis() + ".zip").getAbsolutePath();
+                if (JsZipUtils.zipFiles(list,zipPath)){
+                    result.put("filePath",zipPath);
                     sendToHandler(new JSONObject(msg),result,SUCCESS_CODE);
                 }else {
                     sendToHandler(new JSONObject(msg),result,FAIL_CODE);

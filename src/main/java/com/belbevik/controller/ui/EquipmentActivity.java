@@ -64,9 +64,9 @@ public class EquipmentActivity extends BaseAty implements OnRefreshLoadMoreListe
     @BindView(R.id.txt_count)
     TextView txtCount;
 
-    @BindView(R.id.floder_card)
+    @BindView(R.id.folder_card)
     CardView folderCard;
-    @BindView(R.id.floder_recyclerView)
+    @BindView(R.id.folder_recyclerView)
     RecyclerView folderRecyclerView;
     @BindView(R.id.layout_path)
     ConstraintLayout layoutPath;

@@ -24,6 +24,7 @@ import cn.hutool.crypto.asymmetric.KeyType;
 import cn.hutool.crypto.asymmetric.SM2;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belbevik.controller.MainAty;
@@ -38,6 +39,7 @@ import com.belbevik.controller.vm.LogoutViewModel;
  * Login screen. It stores the token on success and asks for agreement consent until the user has
  * given it.
  */
+@Route(path = "/main/login")
 public class LoginAty extends BaseAty {
     private static final String TAG = "LoginAty";
     @BindView(R.id.txt_username)

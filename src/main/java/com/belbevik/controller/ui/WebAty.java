@@ -36,7 +36,7 @@ import com.belbevik.controller.R;
 import com.belbevik.controller.base.BaseAty;
 import com.belbevik.controller.bean.EquipmentBean;
 import com.belbevik.controller.bean.MaterialBean;
-import com.belbevik.controller.utils.GlideEngine;
+import com.belbevik.xtjs_android.media.GlideEngine;
 import com.belbevik.controller.view.ProgressDialog;
 import com.belbevik.controller.view.TitleBar;
 import com.belbevik.controller.vm.FinishRefreshViewModel;

@@ -128,12 +128,11 @@ public class JsLoactionUtils {
         try {
             double Latitude = currentLocation.getLatitude();// 获取纬度
             double Longitude = currentLocation.getLongitude();// 获取经度
+            jsonObject.put("latitude",Latitude);
+            jsonObject.put("longitude",Longitude);
             List<Address> addresses = geocoder.getFromLocation(Latitude, Longitude, 2);
             if (addresses != null && !addresses.isEmpty()) {
                 Address address = addresses.get(0);
-
-                jsonObject.put("latitude",Latitude);
-                jsonObject.put("longitude",Longitude);
 
                 jsonObject.put("province",address.getAdminArea());
                 jsonObject.put("city",address.getLocality());
@@ -141,11 +140,12 @@ public class JsLoactionUtils {
                 jsonObject.put("country",address.getCountryName());
 
                 System.out.println(address.getAddressLine(0) + " " + address.getAddressLine(1) + " " + address.getAddressLine(2) + " " + address.getFeatureName());
-                if (onLocationMsgListener != null)onLocationMsgListener.onLocationMsgListener(true);
             }
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
         }
+        // 没有地址（无地理编码服务）时也回调经纬度
+        if (onLocationMsgListener != null)onLocationMsgListener.onLocationMsgListener(true);
     }
 
 

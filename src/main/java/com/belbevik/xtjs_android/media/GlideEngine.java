@@ -1,18 +1,15 @@
-package com.belbevik.controller.utils;
+package com.belbevik.xtjs_android.media;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.belbevik.controller.R;
+import com.belbevik.xtjs_android.R;
 import com.luck.picture.lib.engine.ImageEngine;
-import com.luck.picture.lib.interfaces.OnCallbackListener;
 
 /**
- * Glide-backed image engine for the picture selector. Album cover, bitmap loading and request
- * pause/resume do nothing.
+ * Glide-backed image engine for the picture selector, shared by the bridge and the app.
  */
 public class GlideEngine implements ImageEngine {
 
@@ -28,6 +25,14 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
+    }
+
+    /**
+     * 加载指定大小以内的图片
+     */
+    @Override
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+        Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
     }
 
     /**
@@ -47,23 +52,22 @@ public class GlideEngine implements ImageEngine {
                 .into(imageView);
     }
 
+    /**
+     * 相册封面与网格图片同样加载
+     */
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-
-    }
-
-    @Override
-    public void loadImageBitmap(Context context, String url, int maxWidth, int maxHeight, OnCallbackListener<Bitmap> call) {
+        loadGridImage(context, url, imageView);
     }
 
     @Override
     public void pauseRequests(Context context) {
-
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -72,17 +76,9 @@ public class GlideEngine implements ImageEngine {
     private GlideEngine() {
     }
 
-    /**
-     * Double-checked lazy singleton. Because the field is not volatile, the unlocked first check
-     * can see an instance that is not fully built yet.
-     */
-    public static GlideEngine createGlideEngine() {
+    public static synchronized GlideEngine createGlideEngine() {
         if (null == instance) {
-            synchronized (GlideEngine.class) {
-                if (null == instance) {
-                    instance = new GlideEngine();
-                }
-            }
+            instance = new GlideEngine();
         }
         return instance;
     }
