@@ -490,6 +490,7 @@ public class BackendStandIn {
         // takes the file alone and answers its URL
         boolean appUpload = path.startsWith("/attach/");
         if (appUpload && !uploadTokens.contains(fields.getOrDefault("token", ""))) {
+            files.remove(file[0]);
             throw new Refused("上传凭证无效");
         }
         String url = baseUrl + "files/" + file[0];
