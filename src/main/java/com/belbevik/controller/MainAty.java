@@ -19,6 +19,7 @@ import com.belbevik.controller.ui.LoginAty;
 import com.belbevik.controller.ui.MainFragment;
 import com.belbevik.controller.ui.MaterialFragment;
 import com.belbevik.controller.ui.SelectEquipmentFragment;
+import com.belbevik.controller.ui.SelectInteractionFragment;
 import com.belbevik.controller.vm.MainViewModel;
 
 /**
@@ -88,6 +89,12 @@ public class MainAty extends BaseAty {
                             equipmentFragment = new SelectEquipmentFragment();
                         }
                         showFragment(equipmentFragment);
+                        break;
+                    case R.id.radio_control:
+                        if (controlFragment == null) {
+                            controlFragment = new SelectInteractionFragment();
+                        }
+                        showFragment(controlFragment);
                         break;
                     case R.id.radio_material:
                         if (materialFragment == null) {

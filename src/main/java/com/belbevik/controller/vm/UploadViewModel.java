@@ -63,7 +63,7 @@ public class UploadViewModel extends BaseViewModel {
 
         // Absolute URL, so the request goes to the upload host rather than the repository's base
         // URL.
-        ApiRepository.getApiRepository().uploadFile("https://console.upload.example/" + "attach/upload/attach/file", builder.build(), new BaseCallBack<ApiResponse<JsonObject>>() {
+        ApiRepository.getApiRepository().uploadFile(System.getProperty("controller.upload.url", "https://console.upload.example/" + "attach/upload/attach/file"), builder.build(), new BaseCallBack<ApiResponse<JsonObject>>() {
             @Override
             public void onSdSuccess(ApiResponse<JsonObject> jsonObjectApiResponse) {
                 uploadData.postValue(jsonObjectApiResponse.getData());
