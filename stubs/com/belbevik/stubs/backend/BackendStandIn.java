@@ -37,6 +37,8 @@ import java.util.stream.Collectors;
 public class BackendStandIn {
     /** The app reads ApiConstance.API_BASE from this property. */
     public static final String API_BASE_PROPERTY = "controller.api.base";
+    /** The app's upload URL (vm/UploadViewModel) is read from this property. */
+    public static final String UPLOAD_URL_PROPERTY = "controller.upload.url";
     /** The address the interaction data gives the display devices (deviceIp). */
     public static final String DEVICE_IP_PROPERTY = "stubs.device.ip";
 
@@ -104,6 +106,7 @@ public class BackendStandIn {
         if (shared == null) {
             shared = start(0);
             System.setProperty(API_BASE_PROPERTY, shared.getApiBase());
+            System.setProperty(UPLOAD_URL_PROPERTY, shared.getBaseUrl() + "attach/upload/attach/file");
         }
         return shared;
     }
@@ -218,8 +221,11 @@ public class BackendStandIn {
                 return home(user);
             case "device/task/audit/my_all_auditing":
             case "device/task/audit/my_audited":
-            case "device/task/audit/my_commit":
                 return listPage(all(data.getAsJsonObject("audits").getAsJsonArray(endpoint.substring("device/task/audit/".length()))), params);
+            case "device/task/audit/my_commit":
+                // only what the signed-in user submitted
+                return listPage(all(data.getAsJsonObject("audits").getAsJsonArray("my_commit")).stream()
+                        .filter(a -> a.get("submitter").equals(user.get("realname"))).collect(Collectors.toList()), params);
             case "device/list":
                 return devices(params);
             case "mobile/device/list":

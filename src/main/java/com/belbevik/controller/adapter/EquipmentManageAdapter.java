@@ -22,7 +22,7 @@ public class EquipmentManageAdapter extends BaseQuickAdapter<EquipmentBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, EquipmentBean item) {
-        helper.setText(R.id.txt_title, item.getDeviceName());
+        helper.setText(R.id.txt_title, item.isFolder() ? item.getGroupName() : item.getDeviceName());
         helper.setText(R.id.txt_desc, item.getLocation());
         Glide.with(getContext()).load(item.getImage()).placeholder(R.mipmap.img_default).into((ImageView) helper.getView(R.id.img_poster));
 
@@ -35,7 +35,7 @@ public class EquipmentManageAdapter extends BaseQuickAdapter<EquipmentBean, Base
         }
         // Requires an Activity context for the permission check; any other context makes the cast
         // throw.
-        helper.setGone(R.id.txt_remote_control, !UserAuthUtil.checkUserAuth((Activity) getContext(), 8));
-        helper.setGone(R.id.txt_throw, !UserAuthUtil.checkUserAuth((Activity) getContext(), 9));
+        helper.setGone(R.id.txt_remote_control, item.isFolder() || !UserAuthUtil.checkUserAuth((Activity) getContext(), 8));
+        helper.setGone(R.id.txt_throw, item.isFolder() || !UserAuthUtil.checkUserAuth((Activity) getContext(), 9));
     }
 }

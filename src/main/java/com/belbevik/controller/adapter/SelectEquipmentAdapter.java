@@ -71,6 +71,9 @@ public class SelectEquipmentAdapter extends BaseQuickAdapter<EquipmentBean, Base
             holder.setGone(R.id.txt_desc,false);
             holder.setGone(R.id.txt_throw,false);
             holder.setGone(R.id.txt_remote_control,false);
+            // A full bind shows the tick too (a holder last used for a folder has the box hidden).
+            holder.setGone(R.id.checkBox,false);
+            ((CheckBox) holder.getView(R.id.checkBox)).setChecked(bean.isChecked());
             //显示中间的设备信息
             holder.setGone(R.id.parentRelative,false);
             // Status 2 shows as offline and any other value shows as online.

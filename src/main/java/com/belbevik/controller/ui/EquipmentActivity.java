@@ -136,6 +136,20 @@ public class EquipmentActivity extends BaseAty implements OnRefreshLoadMoreListe
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 EquipmentBean item = (EquipmentBean) adapter.getItem(position);
+                // A group opens the next level with the path so far, as the equipment tab does.
+                if (item.isFolder()) {
+                    FolderBean folderBean = new FolderBean();
+                    folderBean.setId(item.getId());
+                    folderBean.setName(item.getGroupName());
+                    Intent intent = new Intent(getApplicationContext(), EquipmentActivity.class);
+                    intent.putExtra("groupId", item.getId());
+                    intent.putExtra("throw_type", throwType);
+                    intent.putExtra("material_bean", materialBean);
+                    intent.putExtra("fold_item", folderBean);
+                    intent.putExtra("foldList", folderList);
+                    startActivity(intent);
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), WebAty.class);
                 intent.putExtra("path", "deviceDetail");
                 intent.putExtra("json", GsonUtils.toJson(item));

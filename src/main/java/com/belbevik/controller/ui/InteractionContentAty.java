@@ -228,7 +228,7 @@ public class InteractionContentAty extends AppCompatActivity {
             // fragment gets no arguments at all.
             if (contentObject != null) {
                 // Passes the devicePage array as a string under the key "devicePage".
-                bundle.putCharSequence("devicePage", array.toString());
+                bundle.putCharSequence("devicePage", list.get(position).toString());
                 fragment.setArguments(bundle);
             }
             return fragment;

@@ -88,14 +88,11 @@ public class SearchEquipmentAty extends BaseAty {
             @Override
             public void onChanged(ArrayList<EquipmentBean> equipmentBeans) {
                 if ("select_device".equals(type)) {
-                    // Only the first result's checked flag is set; it ends up reflecting whichever
-                    // selected device the loop visits last, because each pass overwrites it.
+                    // Each result already in the selection shows ticked (the set matches by id).
                     if (selectDevices != null && selectDevices.size() > 0) {
                         if (equipmentBeans != null && equipmentBeans.size() > 0) {
-                            for (EquipmentBean select : selectDevices) {
-                                if (equipmentBeans.size() > 0) {
-                                    equipmentBeans.get(0).setChecked(select.getId() == equipmentBeans.get(0).getId());
-                                }
+                            for (EquipmentBean bean : equipmentBeans) {
+                                bean.setChecked(selectDevices.contains(bean));
                             }
                         }
                     }

@@ -313,8 +313,9 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
     @OnClick(R.id.bt_next)
     void btNext() {
         if (selectDevices.size() > 0) {
-            // Throws a NullPointerException if the intent carried no "material_bean".
-            if ("JOINT".equals(materialBean.getMaterialType()))
+            // The equipment tab's intent (MainAty) carries no "material_bean": the launch page then
+            // gets only the devices.
+            if (materialBean != null && "JOINT".equals(materialBean.getMaterialType()))
                 selectDevicesViewModel.devicesData.postValue(selectDevices);
             else {
                 Intent intent = new Intent(getActivity(), WebAty.class);

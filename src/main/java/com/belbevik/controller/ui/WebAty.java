@@ -211,7 +211,7 @@ public class WebAty extends BaseAty {
             public void onChanged(JsonObject jsonObject) {
                 progressDialog.close();
                 Log.i(TAG, "upload to js: " + jsonObject);
-                myInterface.sendToJS(uploadMsg, jsonObject.toString());
+                myInterface.sendToJS(uploadMsg, String.valueOf(jsonObject));
             }
         });
         selectMaterialViewModel = getAppScopeVM(SelectMaterialViewModel.class);
@@ -225,7 +225,9 @@ public class WebAty extends BaseAty {
         selectDevicesViewModel.devicesData.observe(this, new Observer<Set<EquipmentBean>>() {
             @Override
             public void onChanged(Set<EquipmentBean> equipmentSet) {
-                myInterface.sendToJS(selectDevicesMsg, GsonUtils.toJson(equipmentSet));
+                // Only a page that asked for a JOINT hand-back has a message to answer.
+                if (selectDevicesMsg != null)
+                    myInterface.sendToJS(selectDevicesMsg, GsonUtils.toJson(equipmentSet));
             }
         });
         finishRefreshViewModel = getAppScopeVM(FinishRefreshViewModel.class);

@@ -1,0 +1,214 @@
+package com.belbevik.controller.interaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbevik.controller.MainAty;
+import com.belbevik.controller.R;
+import com.belbevik.controller.bean.HotZoneBean;
+import com.belbevik.controller.constant.Constant;
+import com.belbevik.controller.event.EventInteraction;
+import com.belbevik.controller.net.SocketService;
+import com.belbevik.controller.ui.InteractionContentAty;
+import com.belbevik.controller.ui.SelectInteractionFragment;
+import com.belbevik.controller.utils.Constants;
+import com.belbevik.controller.utils.SmUtils;
+import com.belbevik.stubs.backend.BackendStandIn;
+import com.belbevik.stubs.device.DeviceStandIn;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * J20: the control tab's demo list, the scene screen and the commands it sends the display device over the socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionControlTest {
+    private static BackendStandIn backend;
+    private static DeviceStandIn device;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        backend = BackendStandIn.shared();
+        device = new DeviceStandIn(0);
+        System.setProperty("device.socket.port", String.valueOf(device.getPort()));
+    }
+
+    @AfterClass
+    public static void stopDevice() throws Exception {
+        device.close();
+    }
+
+    @Test
+    public void controlTabDrivesTheDeviceThroughTheSocket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.defaultMMKV().encode(Constant.TOKEN, backend.signIn("13800138000"));
+        MainAty main = Robolectric.buildActivity(MainAty.class).setup().get();
+        main.findViewById(R.id.radio_control).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment control = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SelectInteractionFragment).findFirst().get();
+        RecyclerView demos = control.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> demos.getChildCount() == 2);
+        assertEquals("城市规划展厅", ((TextView) demos.getChildAt(0)).getText().toString());
+        demos.getChildAt(0).performClick();
+
+        // Android's part: open the started activity and run the service it starts and binds
+        ServiceController<SocketService> service = Robolectric.buildService(SocketService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.get().onBind(null));
+        ActivityController<InteractionContentAty> screen = Robolectric.buildActivity(InteractionContentAty.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
+        ViewGroup frame = screen.get().getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.frame_content);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null && MMKV.defaultMMKV().decodeString(Constants.DEVICEIP) != null);
+        service.startCommand(0, 1);
+        List<String> texts = texts(screen.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("总览", "交通", "规划总览", "城市概况", "发展历程", "城区")));
+
+        click(frame, "城市概况");
+        assertTrue(texts(frame).containsAll(List.of("返回", "滑动浏览")));
+        click(frame, "滑动浏览");
+        frame.findViewById(R.id.btn_slide_up).performClick();
+        screen.get().findViewById(R.id.btn_refresh).performClick();
+        screen.get().findViewById(R.id.rb_back).performClick();
+        screen.get().findViewById(R.id.rb_reset).performClick();
+        confirm();
+        assertTrue(texts(frame).contains("城市概况"));
+        List<String> sent = device.awaitMessages(6, 5000);
+        assertEquals(6, sent.size());
+        // the slide command is the pressed zone with "slide":"slide_up" added
+        assertEquals(sent.get(1).length() + 2 * ",\"slide\":\"slide_up\"".length(), sent.get(2).length());
+        assertCarries(sent.get(3), command(b -> b.setRefresh("refresh")));
+        assertCarries(sent.get(4), command(b -> b.setCmdData("back")));
+        assertCarries(sent.get(5), command(b -> b.setCmdData("reset")));
+
+        device.sendCities(5000, "北京", "上海");
+        waitFor(() -> texts(frame).contains("上海"));
+        RecyclerView cities = (RecyclerView) frame.getChildAt(frame.getChildCount() - 1);
+        waitFor(() -> cities.getChildCount() == 2);
+        cities.getChildAt(1).performClick();
+        assertCarries(device.awaitMessages(7, 5000).get(6), command(b -> b.setCityIndex("1")));
+        screen.destroy();
+    }
+
+    @Test
+    public void bottomBarActsOnlyOnConfirm() {
+        Posted posted = new Posted();
+        ActivityController<InteractionContentAty> screen = Robolectric.buildActivity(InteractionContentAty.class).setup();
+        EventBus.getDefault().register(posted);
+        try {
+            screen.get().findViewById(R.id.rb_refresh).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            screen.get().findViewById(R.id.rb_play).performClick();
+            screen.get().findViewById(R.id.rb_quit).performClick();
+            assertFalse(screen.get().isFinishing());
+            confirm();
+        } finally {
+            EventBus.getDefault().unregister(posted);
+        }
+        assertEquals(List.of("play"), posted.messages);
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void sm2PayloadIsFreshHexOfTheJsonsLength() {
+        HotZoneBean bean = command(b -> b.setCmdData("刷新"));
+        String payload = SmUtils.sm2Encode(bean.toString());
+        assertCarries(payload, bean);
+        // a new random point each time: the same command never looks the same on the wire
+        assertNotEquals(payload, SmUtils.sm2Encode(bean.toString()));
+    }
+
+    public static class Posted {
+        final List<String> messages = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventInteraction event) {
+            messages.add(event.getMessage());
+        }
+    }
+
+    /**
+     * The device cannot read SM2 without the private key, which the app does not hold: check that the payload is an
+     * uncompressed C1 (04...), the 32-byte C3 and a C2 as long as the bean's JSON, in upper-case hex.
+     */
+    private static void assertCarries(String payload, HotZoneBean bean) {
+        int plain = bean.toString().getBytes(StandardCharsets.UTF_8).length;
+        assertTrue(payload, payload.matches("04[0-9A-F]+"));
+        assertEquals(2 * (65 + 32 + plain), payload.length());
+    }
+
+    private static HotZoneBean command(Consumer<HotZoneBean> set) {
+        HotZoneBean bean = new HotZoneBean();
+        set.accept(bean);
+        return bean;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void click(ViewGroup frame, String text) {
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View child = frame.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no zone " + text + " in " + texts(frame));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

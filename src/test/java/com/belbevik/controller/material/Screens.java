@@ -1,0 +1,141 @@
+package com.belbevik.controller.material;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belbevik.controller.R;
+import com.belbevik.controller.constant.Constant;
+import com.belbevik.stubs.backend.BackendStandIn;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the material tests do as the user and the page would: sign in against the backend stand-in,
+ * start the activities the app starts, tap list items, call the page's bridge and read its answers.
+ */
+class Screens {
+
+    static void signIn(String phone) throws Exception {
+        BackendStandIn backend = BackendStandIn.shared();
+        // ARouter keeps the Application of the first test that started it: point it at this one's
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        MMKV.defaultMMKV().encode(Constant.TOKEN, backend.signIn(phone));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static View item(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The next activity the app started, now running.
+     */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("started: " + intent, intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The address a web page screen loaded.
+     */
+    static String url(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /**
+     * Calls a bridge method of the page's _xt_js_bridge_ object as the WebView does.
+     */
+    static void callBridge(WebView webView, String method, String message) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("_xt_js_bridge_");
+        Method call = bridge.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, message);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A bridge message whose success script carries the answer into the page.
+     */
+    static String message(String params) {
+        return "{\"params\":" + params + ",\"success\":\"page.ok(@var)\",\"failed\":\"page.fail(@var)\",\"complete\":\"page.done()\"}";
+    }
+
+    /**
+     * The scripts the app ran in its pages (the last one only is kept by Robolectric's own shadow).
+     */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+}
