@@ -10,7 +10,8 @@ gen=$t/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f $framework ] || { echo "resources.sh: needs Debian's aapt and android-framework-res" >&2; exit 1; }
 
-if [ ! -f $t/aar/.done ]; then
+aars=$(ls $t/aars)
+if [ "$(cat $t/aar/.done 2>/dev/null)" != "$aars" ]; then
   rm -rf $t/aar
   mkdir -p $t/aar $t/classes
   for a in $t/aars/*.aar; do
@@ -26,7 +27,7 @@ if [ ! -f $t/aar/.done ]; then
     fi
   done
   java -cp "$t/tools/*" $base/build/Remap.java $t/classes/com/scwang $t/classes/com/alibaba
-  touch $t/aar/.done
+  echo "$aars" > $t/aar/.done
 fi
 
 res=() packages=com.belbevik.xtjs_android

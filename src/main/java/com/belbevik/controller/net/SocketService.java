@@ -39,11 +39,12 @@ public class SocketService extends Service {
     }
 
     /**
-     * Connects on the first start; later starts keep the open socket.
+     * Connects on the first start once the device's address is stored (else the first message
+     * connects); later starts keep the open socket.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (webSocket == null) {
+        if (webSocket == null && MMKV.defaultMMKV().decodeString(Constants.DEVICEIP) != null) {
             connect();
         }
         return START_NOT_STICKY;
@@ -107,6 +108,7 @@ public class SocketService extends Service {
     }
 
     private void closed() {
+        webSocket = null;
         if (socketListener != null) {
             socketListener.onClosed();
         }
@@ -114,12 +116,14 @@ public class SocketService extends Service {
     }
 
     /**
-     * Messages sent before the socket opens are queued by OkHttp; after it closed they are dropped.
+     * Messages sent before the socket opens are queued by OkHttp; one sent with no socket (not yet
+     * connected, or closed) connects again first.
      */
     public void sendMessage(String message) {
-        if (webSocket != null) {
-            webSocket.send(message);
+        if (webSocket == null) {
+            connect();
         }
+        webSocket.send(message);
     }
 
     /**

@@ -69,6 +69,11 @@ public class EquipmentTabTest {
         // three groups, then the two devices outside any group
         assertEquals("城区大屏", text(item(tab, 0), R.id.txt_title));
         assertEquals("市中心1号屏", text(item(tab, 3), R.id.txt_desc));
+        click(item(tab, 3));
+        assertWeb("deviceDetail", 1);
+        assertEquals(View.VISIBLE, item(tab, 3).findViewById(R.id.txt_throw).getVisibility());
+        click(item(tab, 3).findViewById(R.id.txt_throw));
+        assertWeb("deviceLaunch", 1);
 
         click(item(tab, 0));
         ActivityController<EquipmentActivity> level = open(main, EquipmentActivity.class);
@@ -81,8 +86,6 @@ public class EquipmentTabTest {
         assertEquals("离线", text(item(devices, 4), R.id.txt_state));
         assertEquals(View.VISIBLE, item(devices, 2).findViewById(R.id.txt_remote_control).getVisibility());
 
-        click(item(devices, 2));
-        assertWeb("deviceDetail", 3);
         click(item(devices, 2).findViewById(R.id.txt_throw));
         assertWeb("deviceLaunch", 3);
         click(item(devices, 0));
@@ -134,8 +137,12 @@ public class EquipmentTabTest {
     }
 
     @Test
-    public void searchOutsideSelectModeHidesButtonsWithoutPermissions() throws Exception {
+    public void withoutPermissionsTabAndSearchHideTheButtons() throws Exception {
         ActivityController<MainAty> main = signIn("13900139000");
+        RecyclerView tab = tab(main).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> tab.getAdapter().getItemCount() == 5);
+        // this user holds neither remote control (8) nor launch (9)
+        assertEquals(View.GONE, item(tab, 3).findViewById(R.id.txt_throw).getVisibility());
         main.get().startActivity(new Intent(main.get(), SearchEquipmentAty.class));
         ActivityController<SearchEquipmentAty> search = open(main, SearchEquipmentAty.class);
         EditText box = search.get().findViewById(R.id.txt_search);
@@ -143,7 +150,6 @@ public class EquipmentTabTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.get().findViewById(R.id.recyclerView);
         waitFor(() -> results.getAdapter().getItemCount() == 4);
-        // this user holds neither remote control (8) nor launch (9)
         assertEquals(View.GONE, item(results, 0).findViewById(R.id.txt_remote_control).getVisibility());
         assertEquals(View.GONE, item(results, 0).findViewById(R.id.txt_throw).getVisibility());
         click(item(results, 0));

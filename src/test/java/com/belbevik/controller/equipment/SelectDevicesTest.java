@@ -161,6 +161,7 @@ public class SelectDevicesTest {
         assertEquals("人民广场", text(item(path, 1), R.id.txt_folder));
 
         TextView expand = second.get().findViewById(R.id.txt_expand);
+        assertEquals("收起", expand.getText().toString());
         click(expand);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals("展开", expand.getText().toString());

@@ -89,7 +89,7 @@ public class InteractionControlTest {
         ActivityController<InteractionContentAty> screen = Robolectric.buildActivity(InteractionContentAty.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
         ViewGroup frame = screen.get().getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.frame_content);
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null && MMKV.defaultMMKV().decodeString(Constants.DEVICEIP) != null);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         service.startCommand(0, 1);
         List<String> texts = texts(screen.get().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("总览", "交通", "规划总览", "城市概况", "发展历程", "城区")));

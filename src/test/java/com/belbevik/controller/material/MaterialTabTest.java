@@ -92,7 +92,7 @@ public class MaterialTabTest {
         loadMore(refresh);
         waitFor(() -> count(grid) == 18);
         loadMore(refresh);
-        waitFor(() -> withText(page, "No more data") != null);
+        waitFor(() -> withText(page, "No More Data") != null);
         assertEquals(18, count(grid));
     }
 
@@ -161,7 +161,7 @@ public class MaterialTabTest {
         main = Robolectric.buildActivity(MainAty.class).setup().get();
         waitFor(() -> !((MyApplication) main.getApplication()).getUserAuthIds().isEmpty());
         main.findViewById(R.id.radio_material).performClick();
-        try { waitFor(() -> showPage(0) && count(grid) > 0 && count(folders) > 0); } catch (AssertionError e) { System.out.println("DBG page=" + page + " grid=" + count(grid) + " folders=" + count(folders) + " frags=" + main.getSupportFragmentManager().getFragments()); throw e; }
+        waitFor(() -> showPage(0) && count(grid) > 0 && count(folders) > 0);
     }
 
     private boolean showPage(int position) {

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.belbevik.controller.R;
 import com.belbevik.controller.constant.Constant;
 import com.belbevik.stubs.backend.BackendStandIn;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -42,6 +45,8 @@ class Screens {
         // ARouter keeps the Application of the first test that started it: point it at this one's
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
+        // so does UtilCode (MainViewModel hands the permissions to Utils.getApp())
+        Utils.init(RuntimeEnvironment.getApplication());
         MMKV.defaultMMKV().encode(Constant.TOKEN, backend.signIn(phone));
     }
 
@@ -62,6 +67,7 @@ class Screens {
     }
 
     static View item(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -95,6 +101,32 @@ class Screens {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The latest toast's text; ToastUtils shows it in its own view.
+     */
+    static String toast() {
+        ShadowLooper.idleMainLooper();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
             }
         }
         return null;

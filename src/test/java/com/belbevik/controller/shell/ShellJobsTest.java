@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -64,7 +65,7 @@ public class ShellJobsTest {
         // ARouter keeps the Application of the first test that started it: point it at this one's
         ARouter.getInstance().destroy();
         ARouter.init(app);
-        // and so does UtilsCode (ActivityUtils, ToastUtils)
+        // and so does UtilCode (ActivityUtils, ToastUtils)
         Utils.init(app);
     }
 
@@ -81,7 +82,7 @@ public class ShellJobsTest {
 
         assertFalse(main.isFinishing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_container) instanceof MainFragment);
-        assertTrue(main.<android.widget.RadioButton>findViewById(R.id.radio_main).isChecked());
+        assertTrue(main.<RadioButton>findViewById(R.id.radio_main).isChecked());
     }
 
     @Test
@@ -120,7 +121,7 @@ public class ShellJobsTest {
         assertEquals("请输入密码", clickLogin(login));
         password.setText("secret");
         assertEquals("请先勾选同意后再进行登录注册", clickLogin(login));
-        box.setChecked(true);
+        box.performClick();
         clickLogin(login);
         waitFor(() -> "用户不存在或密码错误".equals(toast()));
         assertNull(mmkv.decodeString("token"));
@@ -145,7 +146,6 @@ public class ShellJobsTest {
         SettingAty setting = Robolectric.buildActivity(SettingAty.class).setup().get();
         for (int id : new int[]{R.id.txt_user_protocol, R.id.txt_private, R.id.txt_about_us}) {
             setting.findViewById(id).performClick();
-            ShadowLooper.idleMainLooper();
             urls.add(nextStarted().getStringExtra("url"));
         }
 

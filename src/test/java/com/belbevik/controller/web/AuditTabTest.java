@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +59,9 @@ public class AuditTabTest {
         View page = openAuditTab("13800138000", "我的提交");
         waitFor(() -> list(page).getAdapter().getItemCount() == 4);
 
-        list(page).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View item = list(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("素材审核", ((TextView) item.findViewById(R.id.txt_title)).getText().toString());
+        item.performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebAty.class.getName(), intent.getComponent().getClassName());
@@ -113,7 +116,7 @@ public class AuditTabTest {
         main.findViewById(R.id.radio_audit).performClick();
         ShadowLooper.idleMainLooper();
         find(main.getWindow().getDecorView(), title).performClick();
-        int tab = title.equals("待我审批") ? 0 : title.equals("我已审批") ? 1 : 2;
+        int tab = Arrays.asList("待我审批", "我已审批", "我的提交").indexOf(title);
         Fragment audit = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AuditFragment).findFirst().get();
         waitFor(() -> audit.getChildFragmentManager().findFragmentByTag("f" + tab) != null);
