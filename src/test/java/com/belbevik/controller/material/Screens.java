@@ -21,6 +21,8 @@ import com.belbevik.controller.constant.Constant;
 import com.belbevik.stubs.backend.BackendStandIn;
 import com.tencent.mmkv.MMKV;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,10 @@ class Screens {
         ARouter.init(RuntimeEnvironment.getApplication());
         // so does UtilCode (MainViewModel hands the permissions to Utils.getApp())
         Utils.init(RuntimeEnvironment.getApplication());
+        // ButterKnife's click debouncing is re-enabled through the main looper, which the last test may have left
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         MMKV.defaultMMKV().encode(Constant.TOKEN, backend.signIn(phone));
     }
 
