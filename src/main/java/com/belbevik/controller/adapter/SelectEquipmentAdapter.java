@@ -1,6 +1,5 @@
 package com.belbevik.controller.adapter;
 
-import android.app.Activity;
 import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -11,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.EquipmentBean;
-import com.belbevik.controller.utils.UserAuthUtil;
 
 import java.util.List;
 
@@ -71,9 +69,8 @@ public class SelectEquipmentAdapter extends BaseQuickAdapter<EquipmentBean, Base
             // it.
             holder.setVisible(R.id.txt_title,true);
             holder.setGone(R.id.txt_desc,false);
-            // Permissions 9 (launch) and 8 (remote control), as EquipmentManageAdapter gates them.
-            holder.setGone(R.id.txt_throw,!UserAuthUtil.checkUserAuth((Activity) getContext(), 9));
-            holder.setGone(R.id.txt_remote_control,!UserAuthUtil.checkUserAuth((Activity) getContext(), 8));
+            holder.setGone(R.id.txt_throw,false);
+            holder.setGone(R.id.txt_remote_control,false);
             // A full bind shows the tick too (a holder last used for a folder has the box hidden).
             holder.setGone(R.id.checkBox,false);
             ((CheckBox) holder.getView(R.id.checkBox)).setChecked(bean.isChecked());

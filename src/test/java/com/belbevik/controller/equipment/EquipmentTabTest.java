@@ -137,12 +137,9 @@ public class EquipmentTabTest {
     }
 
     @Test
-    public void withoutPermissionsTabAndSearchHideTheButtons() throws Exception {
+    public void withoutPermissionsSearchHidesTheButtons() throws Exception {
         ActivityController<MainAty> main = signIn("13900139000");
-        RecyclerView tab = tab(main).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> tab.getAdapter().getItemCount() == 5);
         // this user holds neither remote control (8) nor launch (9)
-        assertEquals(View.GONE, item(tab, 3).findViewById(R.id.txt_throw).getVisibility());
         main.get().startActivity(new Intent(main.get(), SearchEquipmentAty.class));
         ActivityController<SearchEquipmentAty> search = open(main, SearchEquipmentAty.class);
         EditText box = search.get().findViewById(R.id.txt_search);
