@@ -1,11 +1,14 @@
 package com.belbevik.controller.material;
 
 import static com.belbevik.controller.material.Screens.callBridge;
+import static com.belbevik.controller.material.Screens.checkBox;
 import static com.belbevik.controller.material.Screens.count;
 import static com.belbevik.controller.material.Screens.item;
 import static com.belbevik.controller.material.Screens.message;
 import static com.belbevik.controller.material.Screens.next;
 import static com.belbevik.controller.material.Screens.nextIntent;
+import static com.belbevik.controller.material.Screens.pageList;
+import static com.belbevik.controller.material.Screens.search;
 import static com.belbevik.controller.material.Screens.signIn;
 import static com.belbevik.controller.material.Screens.text;
 import static com.belbevik.controller.material.Screens.toast;
@@ -19,12 +22,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.widget.Button;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -40,7 +39,6 @@ import com.belbevik.controller.ui.SelectEquipmentAty;
 import com.belbevik.controller.ui.SelectMaterialAty;
 import com.belbevik.controller.ui.WebAty;
 import com.belbevik.controller.vm.SelectMaterialViewModel;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +138,7 @@ public class MaterialPickTest {
         waitFor(() -> !checkBox(list, 2).isChecked() && checkBox(list, 3).isChecked());
         confirm(picker).performClick();
         assertTrue(picker.isFinishing());
-        waitFor(() -> "[2]".equals(ids(picked())));
+        waitFor(() -> "[2]".equals(picked()));
     }
 
     @Test
@@ -166,7 +164,7 @@ public class MaterialPickTest {
         controller.restart().resume();
         waitFor(() -> "确认(1)".equals(confirm(picker).getText().toString()));
         assertFalse(checkBox(list, 2).isChecked());
-        assertEquals("[9]", ids(picked()));
+        assertEquals("[9]", picked());
     }
 
     @Test
@@ -182,14 +180,14 @@ public class MaterialPickTest {
         item(content, 0).performClick();
         MaterialFolderAty spring = next(MaterialFolderAty.class);
         RecyclerView path = spring.findViewById(R.id.folder_recyclerView);
-        assertEquals(View.VISIBLE, path.getVisibility());
+        assertEquals(View.VISIBLE, spring.findViewById(R.id.layout_path).getVisibility());
         assertEquals("活动海报", text(item(path, 0), R.id.txt_folder));
         assertEquals("2025春节", text(item(path, 1), R.id.txt_folder));
         item(folderList(spring, 3), 1).performClick();
         spring.findViewById(R.id.bt_confirm).performClick();
         assertTrue(spring.isFinishing());
         assertTrue(picker.isFinishing());
-        waitFor(() -> "[14]".equals(ids(picked())));
+        waitFor(() -> "[14]".equals(picked()));
     }
 
     @Test
@@ -219,52 +217,22 @@ public class MaterialPickTest {
         return Robolectric.buildActivity(SelectMaterialAty.class, intent).setup();
     }
 
-    private static void search(FragmentActivity screen, String keyword) {
-        EditText box = screen.findViewById(R.id.txt_search);
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /**
-     * The list of the pager's page at position, once it holds size items.
-     */
-    private static RecyclerView pageList(FragmentActivity screen, int position, int size) throws InterruptedException {
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> {
-            Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
-            list[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
-            return list[0] != null && count(list[0]) == size;
-        });
-        return list[0];
-    }
-
-    private static RecyclerView folderList(MaterialFolderAty folder, int size) throws InterruptedException {
+    private static RecyclerView folderList(MaterialFolderAty folder, int size) {
         RecyclerView list = folder.findViewById(R.id.recyclerView);
         waitFor(() -> count(list) == size);
         return list;
     }
 
     /** The picker's own confirm button, below the pages. */
-    private static android.widget.Button confirm(SelectMaterialAty picker) {
+    private static Button confirm(SelectMaterialAty picker) {
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        return (android.widget.Button) root.getChildAt(root.getChildCount() - 1);
+        return (Button) root.getChildAt(root.getChildCount() - 1);
     }
 
-    private static CheckBox checkBox(RecyclerView list, int position) {
-        try {
-            return item(list, position).findViewById(R.id.checkBox);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The set the app-scoped view model carries back to the page. */
-    private Set<MaterialBean> picked() {
-        return new ViewModelProvider((MyApplication) app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))
+    /** The ids in the set the app-scoped view model carries back to the page. */
+    private String picked() {
+        Set<MaterialBean> materials = new ViewModelProvider((MyApplication) app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))
                 .get(SelectMaterialViewModel.class).materialData.getValue();
-    }
-
-    private static String ids(Set<MaterialBean> materials) {
         Set<Integer> ids = new TreeSet<>();
         if (materials != null) {
             materials.forEach(m -> ids.add(m.getId()));

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -46,7 +45,6 @@ import java.time.Duration;
  * J14: the material tab of the main screen against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Screens.PageScripts.class)
 public class MaterialTabTest {
     private MainAty main;
     private View page;
@@ -133,6 +131,7 @@ public class MaterialTabTest {
     @Test
     public void addButtonOpensTheEditorOfTheChosenType() throws Exception {
         openMaterialTab("13900139000");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_add).getVisibility());
         main.findViewById(R.id.img_add).performClick();
         PopupWindow window = shadowOf(main.getApplication()).getLatestPopupWindow();
         RecyclerView types = window.getContentView().findViewById(R.id.recyclerView);

@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -57,7 +62,7 @@ class Screens {
         MMKV.defaultMMKV().encode(Constant.TOKEN, backend.signIn(phone));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             ShadowLooper.idleMainLooper();
@@ -65,7 +70,12 @@ class Screens {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+            try {
+                // the network calls run on real threads
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -73,10 +83,33 @@ class Screens {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static View item(RecyclerView list, int position) throws InterruptedException {
+    static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void search(FragmentActivity screen, String keyword) {
+        EditText box = screen.findViewById(R.id.txt_search);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /**
+     * The list of the pager's page at position, once it holds size items.
+     */
+    static RecyclerView pageList(FragmentActivity screen, int position, int size) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
+            list[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
+            return list[0] != null && count(list[0]) == size;
+        });
+        return list[0];
+    }
+
+    static CheckBox checkBox(RecyclerView list, int position) {
+        return item(list, position).findViewById(R.id.checkBox);
     }
 
     static String text(View view, int id) {
