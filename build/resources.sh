@@ -38,10 +38,10 @@ for d in $t/aar/*/; do
   fi
 done
 rm -rf $gen && mkdir -p $gen
-assets=()
-[ -d $base/src/main/assets ] && assets=(-A $base/src/main/assets)
+# the picture the WebView shows for a failed page (assets/pic1.png) is the default image's placeholder
+mkdir -p $t/assets && cp $base/src/main/res/mipmap-xhdpi/img_default.png $t/assets/pic1.png
 aapt package -f -m --auto-add-overlay --no-version-vectors -M $base/src/main/AndroidManifest.xml -S $base/src/main/res \
-  "${res[@]}" "${assets[@]}" -I $framework -J $gen -F $t/resources.apk --extra-packages $packages
+  "${res[@]}" -A $t/assets -I $framework -J $gen -F $t/resources.apk --extra-packages $packages
 
 r=$gen/com/belbevik/controller
 sed 's/public final class R {/public final class R2 {/' $r/R.java > $r/R2.java
