@@ -120,6 +120,7 @@ public class EquipmentTabTest {
         // a material's throw button opens the picker; the user ticks a device and cancels
         MaterialBean material = new MaterialBean();
         material.setMaterialType("IMAGE");
+        main.pause().stop();
         main.get().startActivity(new Intent(main.get(), SelectEquipmentAty.class).putExtra("material_bean", material));
         ActivityController<SelectEquipmentAty> picker = open(main, SelectEquipmentAty.class);
         RecyclerView list = picker.get().findViewById(R.id.recyclerView);
@@ -127,7 +128,7 @@ public class EquipmentTabTest {
         click(item(list, 3));
         click(picker.get().findViewById(R.id.bt_cancel));
 
-        main.start().resume();
+        main.restart().resume();
         assertEquals("已选1台", text(fragment.getView(), R.id.txt_count));
         click(fragment.getView().findViewById(R.id.bt_next));
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
