@@ -217,7 +217,7 @@ public class HomeTest {
         return ((TextView) group.getChildAt(group.getChildCount() - 1)).getText().toString();
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -230,14 +230,14 @@ public class HomeTest {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
-    private Intent next(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    static Intent next(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
