@@ -39,6 +39,8 @@ public class BackendStandIn {
     public static final String API_BASE_PROPERTY = "controller.api.base";
     /** The app's upload URL (vm/UploadViewModel) is read from this property. */
     public static final String UPLOAD_URL_PROPERTY = "controller.upload.url";
+    /** The JS bridge's upload URL (xtjs_android/CusXTJsInterface) is read from this property. */
+    public static final String XTJS_UPLOAD_URL_PROPERTY = "xtjs.upload.url";
     /** The address the interaction data gives the display devices (deviceIp). */
     public static final String DEVICE_IP_PROPERTY = "stubs.device.ip";
 
@@ -99,14 +101,15 @@ public class BackendStandIn {
     }
 
     /**
-     * The one stand-in of this JVM for tests, started on first use; the app's API base property is
-     * set to it, so call this before the app's network classes are loaded.
+     * The one stand-in of this JVM for tests, started on first use; the app's API base and upload
+     * properties are set to it, so call this before the app's network classes are loaded.
      */
     public static synchronized BackendStandIn shared() throws IOException {
         if (shared == null) {
             shared = start(0);
             System.setProperty(API_BASE_PROPERTY, shared.getApiBase());
             System.setProperty(UPLOAD_URL_PROPERTY, shared.getBaseUrl() + "attach/upload/attach/file");
+            System.setProperty(XTJS_UPLOAD_URL_PROPERTY, shared.getBaseUrl() + "cq-app-upload/upload/attach/file");
         }
         return shared;
     }

@@ -113,6 +113,7 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
     @OnClick(R.id.btn_back)
     void btnBack() {
         Intent intent = new Intent(getActivity(), InteractionContentAty.class);
+        intent.putExtra("id", getActivity().getIntent().getIntExtra("id", 0));
         startActivity(intent);
         getActivity().finish();
     }

@@ -165,6 +165,8 @@ public class SearchOneMaterialAty extends BaseAty {
                         intent.putExtra("path", "media");
                     } else {
                         intent = new Intent(SearchOneMaterialAty.this, SelectEquipmentAty.class);
+                        intent.putExtra("material_bean", item);
+                        intent.putExtra("throw_type", "app");
                     }
                     intent.putExtra("json", GsonUtils.toJson(item));
                     startActivity(intent);

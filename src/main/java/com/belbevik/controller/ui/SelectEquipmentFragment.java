@@ -254,12 +254,13 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
             }
         });
         finishModel = getAppScopeVM(FinishSelectEquipmentModel.class);
-        // Any value posted here finishes the activity, so one confirmation closes every picker
-        // level still observing.
+        // Any value posted here finishes a picker level, so one confirmation closes every level
+        // still observing. The top level has no folderItem and never closes here.
         finishModel.finishLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
-                getActivity().finish();
+                if (folderItem != null)
+                    getActivity().finish();
             }
         });
         folderViewModel = getAppScopeVM(JumpFolderViewModel.class);
@@ -325,12 +326,25 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
                 startActivity(intent);
             }
             // The finish signal is posted to other levels, the stored selection is cleared, and
-            // then this activity closes itself.
+            // then a picker level closes itself.
             finishModel.finishLiveData.postValue(true);
             mmkv.remove("devices");
-            getActivity().finish();
+            if (folderItem != null)
+                getActivity().finish();
         } else
             ToastUtils.showShort("请选择设备");
+    }
+
+    @OnClick(R.id.txt_search)
+    void txtSearch() {
+        startActivity(new Intent(getActivity(), SearchEquipmentAty.class));
+    }
+
+    @OnClick(R.id.img_add)
+    void imgAdd() {
+        Intent intent = new Intent(getActivity(), WebAty.class);
+        intent.putExtra("path", "deviceLaunch");
+        startActivity(intent);
     }
 
     private boolean isSelectAll = true;

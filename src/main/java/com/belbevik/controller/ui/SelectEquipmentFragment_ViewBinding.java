@@ -29,6 +29,10 @@ public class SelectEquipmentFragment_ViewBinding implements Unbinder {
 
   private View viewb81;
 
+  private View viewdf9;
+
+  private View viewc50;
+
   public SelectEquipmentFragment_ViewBinding(final SelectEquipmentFragment target, View source) {
     this.target = target;
 
@@ -59,6 +63,22 @@ public class SelectEquipmentFragment_ViewBinding implements Unbinder {
         target.btNext();
       }
     });
+    view = Utils.findRequiredView(source, R.id.txt_search, "method 'txtSearch'");
+    viewdf9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.txtSearch();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.img_add, "method 'imgAdd'");
+    viewc50 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.imgAdd();
+      }
+    });
   }
 
   @Override
@@ -82,5 +102,9 @@ public class SelectEquipmentFragment_ViewBinding implements Unbinder {
     viewde5 = null;
     viewb81.setOnClickListener(null);
     viewb81 = null;
+    viewdf9.setOnClickListener(null);
+    viewdf9 = null;
+    viewc50.setOnClickListener(null);
+    viewc50 = null;
   }
 }

@@ -200,7 +200,7 @@ public class SingleMaterialFrag extends BaseFragment implements OnRefreshLoadMor
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 MaterialFolderBean data=(MaterialFolderBean)adapter.getItem(position);
                 int folderId = data.getId();
-                // Uses the current page, not 1, so after a load-more a folder opens at that page.
+                page = 1;
                 materialViewModel.getMaterialByFolderNew(folderId,page);
             }
         });

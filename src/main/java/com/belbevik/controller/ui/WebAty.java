@@ -38,6 +38,7 @@ import com.belbevik.controller.bean.EquipmentBean;
 import com.belbevik.controller.bean.MaterialBean;
 import com.belbevik.xtjs_android.media.GlideEngine;
 import com.belbevik.controller.view.ProgressDialog;
+import com.belbevik.xtjs_android.dialog.ToastDialog;
 import com.belbevik.controller.view.TitleBar;
 import com.belbevik.controller.vm.FinishRefreshViewModel;
 import com.belbevik.controller.vm.SelectDevicesViewModel;
@@ -266,6 +267,10 @@ public class WebAty extends BaseAty {
             mWebView.removeAllViews();
             mWebView.destroy();
         }
+        if (ToastDialog.getInstance() != null)
+            ToastDialog.getInstance().DestoryDialog();
+        if (com.belbevik.xtjs_android.dialog.ProgressDialog.getInstance() != null)
+            com.belbevik.xtjs_android.dialog.ProgressDialog.getInstance().DestoryDialog();
     }
 
     //打开相册，选择要上传的媒体

@@ -1,6 +1,7 @@
 package com.belbevik.controller.ui;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -65,8 +66,8 @@ public class ZxingAty extends BaseAty implements QRCodeView.Delegate{
         vibrate();
         qrcodeView.stopSpotAndHiddenRect();
         if (!TextUtils.isEmpty(result)) {
-            // Only http/https results count as supported. For anything else, either dialog button
-            // resumes scanning.
+            // Only http/https results count as supported and open in WebPageAty. For anything else,
+            // either dialog button resumes scanning.
             if (!URLUtil.isNetworkUrl(result)){
                 new XPopup.Builder(this)
                         .dismissOnBackPressed(false)
@@ -76,6 +77,10 @@ public class ZxingAty extends BaseAty implements QRCodeView.Delegate{
                         }, () -> {
                             qrcodeView.startSpotAndShowRect();
                         }).show();
+            } else {
+                Intent intent = new Intent(this, WebPageAty.class);
+                intent.putExtra("url", result);
+                startActivity(intent);
             }
         } else {
             ToastUtils.showShort("暂无内容");

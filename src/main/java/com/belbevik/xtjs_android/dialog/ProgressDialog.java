@@ -23,7 +23,7 @@ public class ProgressDialog extends Dialog {
         if (instance == null) {
             instance = createDialog(context, title);
         } else {
-            // The later context is ignored, so the dialog stays bound to the first one.
+            // The later context is ignored until the host calls DestoryDialog.
             setTitle(title);
         }
         return instance;

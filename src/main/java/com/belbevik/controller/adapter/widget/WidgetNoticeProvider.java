@@ -35,6 +35,7 @@ public class WidgetNoticeProvider extends BaseItemProvider<MainBean> {
         viewFlipper.setInAnimation(getContext(), R.anim.notice_in);
         viewFlipper.setOutAnimation(getContext(), R.anim.notice_out);
 
+        viewFlipper.removeAllViews();
         JsonArray array = GsonUtils.fromJson(GsonUtils.toJson(item.getData()), JsonArray.class);
         // The array is iterated without a null check, so missing data throws here; each element
         // needs a "title" field.
@@ -42,8 +43,6 @@ public class WidgetNoticeProvider extends BaseItemProvider<MainBean> {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_notice, null);
             TextView txt_title = view.findViewById(R.id.txt_title);
             txt_title.setText(element.getAsJsonObject().get("title").getAsString());
-            // Views are appended without clearing the flipper, so every rebind of a recycled
-            // holder adds the notices again.
             viewFlipper.addView(view);
         }
 
