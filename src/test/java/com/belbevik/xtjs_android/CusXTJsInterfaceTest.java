@@ -39,6 +39,7 @@ import com.belbevik.xtjs_android.dialog.ProgressDialog;
 import com.belbevik.xtjs_android.dialog.ToastDialog;
 import com.belbevik.xtjs_android.gallery.GalleryActivity;
 import com.belbevik.xtjs_android.qrcode.ZxingAty;
+import com.belbevik.stubs.backend.BackendStandIn;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,7 +76,8 @@ public class CusXTJsInterfaceTest {
     private CusXTJsInterface bridge;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BackendStandIn.shared();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         webView = new WebView(activity) {
             @Override
@@ -202,7 +204,6 @@ public class CusXTJsInterfaceTest {
     public void files() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[50000])));
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"ok\",\"data\":\"http://files/a.bin\"}"));
         server.enqueue(new MockResponse().setBody("zip me"));
         server.start();
         try {
@@ -211,11 +212,9 @@ public class CusXTJsInterfaceTest {
             assertEquals(50000, new File(path).length());
             assertEquals("step(1.0)", await("step(1.0)"));
 
-            System.setProperty("xtjs.upload.url", server.url("/upload").toString());
+            // the upload goes to the backend stand-in's upload host, which answers the file's address
             bridge.upload(msg("{\"url\":\"" + path + "\"}"));
-            assertEquals("http://files/a.bin", ok().getString("url"));
-            server.takeRequest();
-            assertTrue(server.takeRequest().getBody().readUtf8().contains("filename=\"a.bin\""));
+            assertTrue(ok().getString("url").startsWith(BackendStandIn.shared().getBaseUrl() + "files/"));
             assertEquals("step(1.0)", await("step(1.0)"));
 
             bridge.saveFile(msg("{\"url\":\"" + server.url("/files/b.txt") + "\"}"));
@@ -230,7 +229,6 @@ public class CusXTJsInterfaceTest {
             ok();
             assertFalse(new File(saved).exists());
         } finally {
-            System.clearProperty("xtjs.upload.url");
             server.shutdown();
         }
     }
@@ -241,6 +239,7 @@ public class CusXTJsInterfaceTest {
         server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"refused\"}"));
         server.start();
+        String standIn = System.getProperty("xtjs.upload.url");
         try {
             bridge.download(msg("{\"url\":\"" + server.url("/missing") + "\"}"));
             fail();
@@ -249,7 +248,7 @@ public class CusXTJsInterfaceTest {
             bridge.upload(msg("{\"url\":\"" + file + "\"}"));
             fail();
         } finally {
-            System.clearProperty("xtjs.upload.url");
+            System.setProperty("xtjs.upload.url", standIn);
             server.shutdown();
         }
         // missing params

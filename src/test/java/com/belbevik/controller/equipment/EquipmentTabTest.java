@@ -74,6 +74,11 @@ public class EquipmentTabTest {
         assertEquals(View.VISIBLE, item(tab, 3).findViewById(R.id.txt_throw).getVisibility());
         click(item(tab, 3).findViewById(R.id.txt_throw));
         assertWeb("deviceLaunch", 1);
+        // the add button opens the launch page without a device
+        click(tab(main).getView().findViewById(R.id.img_add));
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("deviceLaunch", add.getStringExtra("path"));
+        assertNull(add.getStringExtra("json"));
 
         click(item(tab, 0));
         ActivityController<EquipmentActivity> level = open(main, EquipmentActivity.class);
@@ -135,13 +140,15 @@ public class EquipmentTabTest {
         assertEquals("launch", launch.getStringExtra("path"));
         assertNull(launch.getSerializableExtra("material_bean"));
         assertEquals(1, ((Set<EquipmentBean>) launch.getSerializableExtra("select_device")).iterator().next().getId());
+        // the tab is the main screen's: a pick does not close it
+        assertFalse(main.get().isFinishing());
     }
 
     @Test
     public void withoutPermissionsSearchHidesTheButtons() throws Exception {
         ActivityController<MainAty> main = signIn("13900139000");
         // this user holds neither remote control (8) nor launch (9)
-        main.get().startActivity(new Intent(main.get(), SearchEquipmentAty.class));
+        click(tab(main).getView().findViewById(R.id.txt_search));
         ActivityController<SearchEquipmentAty> search = open(main, SearchEquipmentAty.class);
         EditText box = search.get().findViewById(R.id.txt_search);
         box.setText("城区");

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +133,8 @@ public class HomeTest {
 
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         await(() -> list.getChildCount() == 7);
+        // the three notices once each, however often they are bound
+        assertEquals(3, ((ViewFlipper) list.getChildAt(0).findViewById(R.id.viewFlipper)).getChildCount());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.belbevik.controller.R;
 import com.belbevik.controller.ui.LoginAty;
 import com.belbevik.controller.ui.SettingAty;
 import com.belbevik.controller.ui.UserInfoAty;
+import com.belbevik.controller.ui.WebPageAty;
 import com.belbevik.controller.ui.ZxingAty;
 import com.belbevik.stubs.backend.BackendStandIn;
 import com.blankj.utilcode.util.Utils;
@@ -127,6 +128,10 @@ public class UserSettingScanTest {
         assertFalse(camera.deliverResult("while the confirm shows"));
         click(unsupported.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(camera.deliverResult("http://console.screen-h5.example/screen"));
+        // a web address opens in the plain web screen
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebPageAty.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://console.screen-h5.example/screen", page.getStringExtra("url"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,7 +87,8 @@ public class InteractionControlTest {
         // Android's part: open the started activity and run the service it starts and binds
         ServiceController<SocketService> service = Robolectric.buildService(SocketService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.get().onBind(null));
-        ActivityController<InteractionContentAty> screen = Robolectric.buildActivity(InteractionContentAty.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent demo = shadowOf(app).getNextStartedActivity();
+        ActivityController<InteractionContentAty> screen = Robolectric.buildActivity(InteractionContentAty.class, demo).setup();
         waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
         ViewGroup frame = screen.get().getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.frame_content);
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
@@ -117,6 +119,10 @@ public class InteractionControlTest {
         waitFor(() -> cities.getChildCount() == 2);
         cities.getChildAt(1).performClick();
         assertCarries(device.awaitMessages(7, 5000).get(6), command(b -> b.setCityIndex("1")));
+        // the scene's own back opens the same demo again
+        screen.get().findViewById(R.id.btn_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(demo.getIntExtra("id", -1), shadowOf(app).getNextStartedActivity().getIntExtra("id", 0));
         screen.destroy();
     }
 

@@ -101,6 +101,13 @@ public class MaterialPickTest {
         Intent devices = nextIntent();
         assertEquals(SelectEquipmentAty.class.getName(), devices.getComponent().getClassName());
         assertTrue(devices.getStringExtra("json").contains("\"id\":19"));
+        // the picker it opens launches that material on the ticked device
+        SelectEquipmentAty picker = Robolectric.buildActivity(SelectEquipmentAty.class, devices).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> count(list) == 5);
+        item(list, 3).performClick();
+        picker.findViewById(R.id.bt_next).performClick();
+        assertEquals(19, ((MaterialBean) next(WebAty.class).getIntent().getSerializableExtra("material_bean")).getId());
     }
 
     @Test

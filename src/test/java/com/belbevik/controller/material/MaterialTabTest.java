@@ -92,6 +92,9 @@ public class MaterialTabTest {
         loadMore(refresh);
         waitFor(() -> withText(page, "No More Data") != null);
         assertEquals(18, count(grid));
+        // a folder opens at its first page
+        item(folders, 0).performClick();
+        waitFor(() -> count(grid) == 4);
     }
 
     @Test

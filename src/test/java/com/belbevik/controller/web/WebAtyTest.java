@@ -3,6 +3,7 @@ package com.belbevik.controller.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.belbevik.controller.vm.FinishRefreshViewModel;
 import com.belbevik.controller.vm.SelectDevicesViewModel;
 import com.belbevik.controller.vm.SelectMaterialViewModel;
 import com.belbevik.stubs.backend.BackendStandIn;
+import com.belbevik.xtjs_android.dialog.ProgressDialog;
+import com.belbevik.xtjs_android.dialog.ToastDialog;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonElement;
@@ -233,6 +236,18 @@ public class WebAtyTest {
         assertFalse(web.isFinishing());
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void closingThePageReleasesTheBridgesToastAndLoading() throws Exception {
+        page(web("audit", "{\"id\":1}", null, null), "showToast", "{\"title\":\"已保存\",\"icon\":\"success\"}");
+        page(controller.get(), "showLoading", "{\"title\":\"加载中\"}");
+        controller.pause().stop().destroy();
+        assertNull(ToastDialog.getInstance());
+        assertNull(ProgressDialog.getInstance());
+        // the next page's toast shows on its own screen
+        page(web("audit", "{\"id\":2}", null, null), "showToast", "{\"title\":\"已保存\",\"icon\":\"success\"}");
+        assertTrue(ToastDialog.getInstance().isShowing());
     }
 
     private WebAty web(String path, String json, MaterialBean material, HashSet<EquipmentBean> devices) {
