@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "App";
   public static final int VERSION_CODE = 103;
   public static final String VERSION_NAME = "1.0.3";
-  public static final String API_BASE = "http://api-host.example/api/";
-  public static final String WEB_API_BASE = "http://api-host.example/screen_mobileh5/#/";
+  public static final String API_BASE = "https://api-host.example/api/";
+  public static final String WEB_API_BASE = "https://api-host.example/screen_mobileh5/#/";
 }

@@ -51,6 +51,8 @@ public class SelectEquipmentAdapter extends BaseQuickAdapter<EquipmentBean, Base
         if (bean.isFolder()){
             Log.i(TAG, "convert: "+bean.isFolder());
             holder.setGone(R.id.checkBox,true);
+            // A device image still loading into a recycled holder must not replace the folder icon.
+            Glide.with(getContext()).clear(holder.getView(R.id.img_poster));
             holder.setImageResource(R.id.img_poster,R.mipmap.ic_folder);
             holder.setText(R.id.txt_title, bean.getGroupName());
             //隐藏中间的设备信息
@@ -65,8 +67,9 @@ public class SelectEquipmentAdapter extends BaseQuickAdapter<EquipmentBean, Base
                     .transform(new RoundedCorners(6)).
                     into(((ImageView) holder.getView(R.id.img_poster)));
             holder.setText(R.id.txt_desc, bean.getDeviceName());
-            // The title is shown again here because a holder last used for a folder may still hide
-            // it.
+            // The title is set and shown again here because a holder last used for a folder still
+            // holds the folder's name.
+            holder.setText(R.id.txt_title, bean.getDeviceName());
             holder.setVisible(R.id.txt_title,true);
             holder.setGone(R.id.txt_desc,false);
             holder.setGone(R.id.txt_throw,false);

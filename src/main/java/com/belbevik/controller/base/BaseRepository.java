@@ -73,9 +73,8 @@ public abstract class BaseRepository {
                         }
 
                     } catch (IOException e) {
-                        // On IOException no callback fires, so the caller stays in its loading
-                        // state.
-                        e.printStackTrace();
+                        // An error body that cannot be read is reported as a failed call.
+                        onFailure(call, e);
                     }
                 }
             }

@@ -213,9 +213,9 @@ public class JSONUtils {
      * 过滤Object
      */
     public static JSONObject filterObject(JSONObject jsonObject, String key) {
-        // Follows a dotted path such as "a.b[2].c". An index node always takes element 0, whatever
-        // number it names. Empty segments, and segments reached after a null, are skipped, but
-        // they still count toward i.
+        // Follows a dotted path such as "a.b[2].c". An index node takes the element it names, and
+        // a missing array gives null. Empty segments, and segments reached after a null, are
+        // skipped, but they still count toward i.
         if (jsonObject == null || TextUtils.isEmpty(key)) {
             return null;
         }
@@ -236,7 +236,9 @@ public class JSONUtils {
                 case ARRAYITEM: {
                     JSONArray jsonArray = valueObject.optJSONArray(s1.replaceAll("\\[\\d+\\]", ""));
                     if (jsonArray != null) {
-                        valueObject = jsonArray.optJSONObject(0);
+                        valueObject = jsonArray.optJSONObject(Integer.parseInt(s1.substring(s1.lastIndexOf('[') + 1, s1.length() - 1)));
+                    } else {
+                        valueObject = null;
                     }
                     break;
                 }

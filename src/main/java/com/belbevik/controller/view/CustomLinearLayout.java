@@ -125,15 +125,16 @@ public class CustomLinearLayout extends LinearLayout {
                 Type type = new TypeToken<List<ChildrenBean>>() {
                 }.getType();
 
-                // contentList only gets an entry when "children" is present, so a zone without
-                // children shifts later lists off their tab index, and contentList.get(index) on
-                // tab click can throw or show another zone's items.
+                // A zone without "children" gets an empty list, so contentList keeps one entry per
+                // tab and contentList.get(index) on tab click shows that zone's own items.
                 if (array1 != null) {
                     childrenBeanList = new Gson().fromJson(array1.toString(), type);
                     contentList.add(childrenBeanList);
                     // Re-set on every parsed zone but always to the first list, so the first
                     // zone's children are shown initially.
                     myAdapter.setChildrenBeanList(contentList.get(0));
+                } else {
+                    contentList.add(new ArrayList<>());
                 }
             }
         } catch (JSONException e) {

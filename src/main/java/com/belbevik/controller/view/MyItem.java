@@ -47,9 +47,9 @@ public class MyItem extends RecyclerView.ItemDecoration {
             c.drawRect(left,top,right,bottom,bgPaint);
             Rect rect = new Rect();
             txtPaint.getTextBounds(words[position],0,words[position].length(),rect);
-            // Baseline is (bottom - text height) / 2, measured from the canvas top rather than
-            // from the strip; e.g. bottom 300 and text height 30 gives y 135.
-            c.drawText(words[position],left,(bottom - rect.height())/2,txtPaint);
+            // Baseline centres the text in the strip; e.g. bottom 300 and text height 30 gives
+            // y 265.
+            c.drawText(words[position],left,bottom - (offsetSize - rect.height())/2,txtPaint);
         }
     }
 
@@ -62,8 +62,11 @@ public class MyItem extends RecyclerView.ItemDecoration {
         // position is -1 when the list is empty.
         int position = layoutManager.findFirstVisibleItemPosition();
         RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(position);
-        // holder is null when no view is bound at that position, so this dereference needs at
-        // least one visible item.
+        // holder is null when no view is bound at that position (or the list is empty): nothing
+        // to draw over.
+        if(holder == null){
+            return;
+        }
         View view = holder.itemView;//获取第一个可见item的View
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -107,9 +110,8 @@ public class MyItem extends RecyclerView.ItemDecoration {
 
     private boolean isGroupNext(int position){
         String word = words[position];
-        // Reads position + 1 with no bound check, so calling this on the last item throws
-        // ArrayIndexOutOfBoundsException.
-        if(words[position + 1].equals(word)){
+        // The last item has no next item, so it never continues a group.
+        if(position + 1 < words.length && words[position + 1].equals(word)){
             return true;
             //自己和下一个为同种类型
         }

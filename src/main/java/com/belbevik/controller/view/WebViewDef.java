@@ -133,8 +133,9 @@ public class WebViewDef extends WebView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int statusCode = error.getErrorCode();
 
-                // On error codes -10 and -2 the view loads a bundled asset in place of the page.
-                if (statusCode == -10 || statusCode == -2) {  // 跳转至异常页面
+                // On error codes -10 and -2 for the page itself (not one of its sub-resources) the
+                // view loads a bundled asset in place of the page.
+                if (request.isForMainFrame() && (statusCode == -10 || statusCode == -2)) {  // 跳转至异常页面
                     view.loadUrl("file:///android_asset/pic1.png");
                 }
             }
@@ -165,9 +166,8 @@ public class WebViewDef extends WebView {
             }
             super.onProgressChanged(view, newProgress);
 
-            // isNeedExe flips only once, so the overlay check runs on the first report above 95;
-            // if that report is 96–99 the overlay is never hidden.
-            if (newProgress > 95 && isNeedExe) {
+            // isNeedExe flips only once, on the first report of 100, which hides the overlay.
+            if (newProgress == 100 && isNeedExe) {
                 isNeedExe = !isNeedExe;
                 if (newProgress == 100) {
                     imageView.setVisibility(INVISIBLE);
@@ -189,11 +189,10 @@ public class WebViewDef extends WebView {
     }
 
     public boolean isScrollBottom() {
-        // Exact float equality, so fractional scale values can make this false even when the view
-        // is scrolled fully to the end.
+        // Within a pixel, so fractional scale values still count as scrolled fully to the end.
         float contentHeight = getContentHeight() * getScale();
         float currentHeight = getHeight() + getScrollY();
-        return contentHeight == currentHeight;
+        return Math.abs(contentHeight - currentHeight) < 1;
     }
 
     public interface OnWebChangeListener {

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.controller.R;
+import com.belbevik.controller.adapter.SelectEquipmentAdapter;
+import com.belbevik.controller.bean.EquipmentBean;
 import com.belbevik.controller.bean.MaterialBean;
 import com.belbevik.controller.ui.SearchEquipmentAty;
 import com.belbevik.controller.ui.SelectEquipmentAty;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -189,6 +192,18 @@ public class SelectDevicesTest {
         assertFalse(top.get().isFinishing());
         click(top.get().findViewById(R.id.bt_cancel));
         assertTrue(top.get().isFinishing());
+    }
+
+    @Test
+    public void aHolderThatShowedAFolderShowsTheDevicesOwnTitle() throws Exception {
+        ActivityController<SelectEquipmentAty> top = picker();
+        SelectEquipmentAdapter adapter = (SelectEquipmentAdapter) loaded(top.get(), 5).getAdapter();
+        List<EquipmentBean> reversed = new ArrayList<>(adapter.getData());
+        Collections.reverse(reversed);
+        adapter.setList(reversed);
+        RecyclerView list = top.get().findViewById(R.id.recyclerView);
+        assertEquals("市中心2号屏", text(item(list, 0), R.id.txt_title));
+        assertEquals("城区大屏", text(item(list, 4), R.id.txt_title));
     }
 
     /** The page that calls the bridge, as WebAty shows it. */

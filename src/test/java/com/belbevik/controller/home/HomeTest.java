@@ -138,6 +138,20 @@ public class HomeTest {
     }
 
     @Test
+    public void devicesWithoutAnImageShowTheDefaultIcon() throws Exception {
+        MainAty home = Robolectric.buildActivity(MainAty.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 7);
+
+        homeModel(home).homeData.setValue(GsonUtils.fromJson("[{type:'often_device',title:'d',data:["
+                + "{deviceName:'x',status:1,image:null,id:9},{deviceName:'y',status:1,id:10}]}]",
+                new TypeToken<ArrayList<MainBean>>() {
+                }.getType()));
+        await(() -> list.getChildCount() == 1 && inner(list, 0).getChildCount() == 2);
+        assertEquals("y", ((TextView) inner(list, 0).getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
     public void reviewsShowTheFirstPageAndAReviewOpensItsPage() throws Exception {
         ExamineAty reviews = Robolectric.buildActivity(ExamineAty.class).setup().get();
         RecyclerView list = reviews.findViewById(R.id.recyclerView);

@@ -3,6 +3,7 @@ package com.belbevik.controller.interaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +27,16 @@ import com.belbevik.controller.net.SocketService;
 import com.belbevik.controller.ui.InteractionContentAty;
 import com.belbevik.controller.ui.SelectInteractionFragment;
 import com.belbevik.controller.utils.Constants;
+import com.belbevik.controller.utils.JSONUtils;
 import com.belbevik.controller.utils.SmUtils;
+import com.belbevik.controller.view.CustomLinearLayout;
 import com.belbevik.stubs.backend.BackendStandIn;
 import com.belbevik.stubs.device.DeviceStandIn;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,6 +159,30 @@ public class InteractionControlTest {
         assertNotEquals(payload, SmUtils.sm2Encode(bean.toString()));
     }
 
+    @Test
+    public void switchZoneTabsKeepTheirOwnChildren() {
+        ActivityController<InteractionContentAty> screen = Robolectric.buildActivity(InteractionContentAty.class).setup();
+        // the first zone has no children, the second has one
+        CustomLinearLayout zones = new CustomLinearLayout(screen.get(), "{\"sublayer\":[{\"name\":\"城区\",\"locationX\":0,\"locationY\":0},"
+                + "{\"name\":\"郊县\",\"locationX\":1,\"locationY\":0,\"children\":[{\"name\":\"北山县\",\"locationX\":0,\"locationY\":0}]}]}");
+        ((ViewGroup) screen.get().findViewById(android.R.id.content)).addView(zones);
+        ShadowLooper.idleMainLooper();
+        RecyclerView children = zones.findViewById(R.id.recyclerView);
+        assertEquals(0, children.getAdapter().getItemCount());
+
+        TextView tab = find(zones, "郊县");
+        ((View) tab.getParent().getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("北山县"), texts(children));
+    }
+
+    @Test
+    public void dottedPathsReadTheIndexedItemOrNothing() throws Exception {
+        JSONObject scene = new JSONObject("{\"pages\":[{\"name\":\"a\"},{\"name\":\"b\"},{\"name\":\"c\"}]}");
+        assertEquals("c", JSONUtils.filterString(scene, "pages[2].name"));
+        assertNull(JSONUtils.filterString(scene, "zones[1].name"));
+    }
+
     public static class Posted {
         final List<String> messages = new ArrayList<>();
 
@@ -195,6 +223,19 @@ public class InteractionControlTest {
             }
         }
         throw new AssertionError("no zone " + text + " in " + texts(frame));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {

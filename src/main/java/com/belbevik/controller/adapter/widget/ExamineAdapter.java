@@ -13,13 +13,18 @@ public class ExamineAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder holder, JsonObject jsonObject) {
-        // Each field is set only when it is a JSON primitive, so null values leave the old text in
-        // place. A missing key makes get() return null and the call throws.
+        // Each field shows its text when it is a JSON primitive and is cleared otherwise, so a null
+        // value never leaves a recycled row's old text. A missing key makes get() return null and
+        // the call throws.
         if (jsonObject.get("taskTypeName").isJsonPrimitive()){
             holder.setText(R.id.txt_title,jsonObject.get("taskTypeName").getAsString());
+        }else {
+            holder.setText(R.id.txt_title,"");
         }
         if (jsonObject.get("taskTimeStart").isJsonPrimitive()){
             holder.setText(R.id.txt_content,jsonObject.get("taskTimeStart").getAsString());
+        }else {
+            holder.setText(R.id.txt_content,"");
         }
     }
 }

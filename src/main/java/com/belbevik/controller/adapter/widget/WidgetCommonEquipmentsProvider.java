@@ -101,8 +101,8 @@ public class WidgetCommonEquipmentsProvider extends BaseItemProvider<MainBean> {
             if (jsonObject.get("deviceName").isJsonPrimitive()){
                 holder.setText(R.id.txt_title,jsonObject.get("deviceName").getAsString());
             }
-            // Status is read as an int without a null check, and 2 means offline. The image is
-            // compared with the literal text "null", which falls back to the launcher icon.
+            // Status is read as an int without a null check, and 2 means offline. An image that is
+            // missing, JSON null or the literal text "null" falls back to the launcher icon.
             if (jsonObject.getAsJsonPrimitive("status").getAsInt() == 2){
                 holder.setText(R.id.txt_state,"离线");
                 holder.setImageResource(R.id.img_stat_color,R.drawable.shap_circle_red);
@@ -110,7 +110,7 @@ public class WidgetCommonEquipmentsProvider extends BaseItemProvider<MainBean> {
                 holder.setText(R.id.txt_state,"在线");
                 holder.setImageResource(R.id.img_stat_color,R.drawable.shape_circle_blue);
             }
-            if (!"null".equals(jsonObject.get("image").getAsString())){
+            if (jsonObject.has("image") && jsonObject.get("image").isJsonPrimitive() && !"null".equals(jsonObject.get("image").getAsString())){
                 Glide.with(context).load(jsonObject.get("image").getAsString()).into(((ImageView) holder.getView(R.id.img_poster)));
             }else {
                 Glide.with(context).load(R.mipmap.ic_launcher).into(((ImageView) holder.getView(R.id.img_poster)));
