@@ -52,7 +52,7 @@ public class SelectEquipmentAdapter extends BaseQuickAdapter<EquipmentBean, Base
             Log.i(TAG, "convert: "+bean.isFolder());
             holder.setGone(R.id.checkBox,true);
             // A device image still loading into a recycled holder must not replace the folder icon.
-            Glide.with(getContext()).clear(holder.getView(R.id.img_poster));
+            Glide.with(getContext()).clear((ImageView) holder.getView(R.id.img_poster));
             holder.setImageResource(R.id.img_poster,R.mipmap.ic_folder);
             holder.setText(R.id.txt_title, bean.getGroupName());
             //隐藏中间的设备信息

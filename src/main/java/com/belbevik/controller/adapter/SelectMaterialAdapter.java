@@ -67,7 +67,7 @@ public class SelectMaterialAdapter extends BaseQuickAdapter<MaterialBean, BaseVi
         if (bean.isFolder()){
             //文件夹类型
             holder.setText(R.id.txt_title, bean.getDirName());
-            Glide.with(getContext()).clear(holder.getView(R.id.img_poster));
+            Glide.with(getContext()).clear((ImageView) holder.getView(R.id.img_poster));
             holder.setImageResource(R.id.img_poster,R.mipmap.ic_folder);
             // Folders hide the checkbox. Non-folders show it again and set its state, because
             // recycled holders may have hidden it.
