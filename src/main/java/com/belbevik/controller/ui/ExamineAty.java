@@ -97,10 +97,11 @@ public class ExamineAty extends BaseAty implements OnRefreshLoadMoreListener {
                         auditAdapter.setList(auditBeans);
                     }
                 } else {
-                    // On later pages the content stays visible. Null marks load-more as failed,
-                    // and an empty list disables further loading.
+                    // On later pages the content stays visible. Null marks load-more as failed
+                    // and steps the page back, and an empty list disables further loading.
                     loadService.showSuccess();
                     if (auditBeans == null) {
+                        page--;
                         refreshLayout.finishLoadMore(false);
                     } else if (auditBeans.isEmpty()) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -122,8 +123,8 @@ public class ExamineAty extends BaseAty implements OnRefreshLoadMoreListener {
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is not rolled back if the request fails, so the next load-more skips the failed
-        // page.
+        // The observer rolls the page back if the request fails, so the next load-more asks for the
+        // failed page again.
         page++;
         auditViewModel.getMyAudit(page);
         // The indicator is closed at once, before the result arrives; the observer may close it

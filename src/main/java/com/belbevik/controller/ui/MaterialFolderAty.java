@@ -77,8 +77,8 @@ public class MaterialFolderAty extends BaseAty {
     private Set<MaterialBean> selectedMaterial = new HashSet<>();
     private ArrayList<FolderBean> folderList;
     /**
-     * folderItem is null for the root screen. Its id is compared against jump targets to decide
-     * whether this screen should close.
+     * folderItem is null for the root screen. The path before it is searched for jump targets to
+     * decide whether this screen should close.
      */
     private FolderBean folderItem;   //当前界面在目录树中的节点
     private boolean isExpand = true;
@@ -208,13 +208,16 @@ public class MaterialFolderAty extends BaseAty {
 
         //监听目录跳转
         folderViewModel = getAppScopeVM(JumpFolderViewModel.class);
-        // A jump to folder X closes every open screen whose node id is at least X's id. A target
-        // of id 0 (return to top) closes them all. This relies on deeper folders having larger
-        // ids.
+        // A jump to folder X closes every open screen whose path holds X before its own node, so
+        // X's own screen stays open. A target of id 0 (return to top) closes them all.
         folderViewModel.folderLiveData.observe(this, new Observer<FolderBean>() {
             @Override
             public void onChanged(FolderBean folderBean) {
-                if (folderItem != null && folderItem.getId() >= folderBean.getId()) {
+                boolean ancestor = folderBean.getId() == 0;
+                for (FolderBean bean : folderList.subList(0, Math.max(folderList.indexOf(folderItem), 0))) {
+                    ancestor |= bean.getId() == folderBean.getId();
+                }
+                if (folderItem != null && ancestor) {
                     finish();
                 }
             }
@@ -242,8 +245,7 @@ public class MaterialFolderAty extends BaseAty {
 
     @OnClick({R.id.txt_return_top})
     void txtReturnTop() {
-        // Id 0 is at most any folder id held by the other screens, so every folder screen
-        // observing the jump finishes.
+        // Id 0 stands for the top, so every folder screen observing the jump finishes.
         FolderBean folderBean = new FolderBean();
         folderBean.setId(0);
         folderViewModel.folderLiveData.setValue(folderBean);

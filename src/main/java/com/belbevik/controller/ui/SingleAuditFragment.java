@@ -121,6 +121,7 @@ public class SingleAuditFragment extends BaseFragment implements OnRefreshLoadMo
                 }else {
                     loadService.showSuccess();
                     if (list==null){
+                        page--;
                         refreshLayout.finishLoadMore(false);
                     }else if (list.isEmpty()){
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -147,6 +148,7 @@ public class SingleAuditFragment extends BaseFragment implements OnRefreshLoadMo
                 }else {
                     loadService.showSuccess();
                     if (list==null){
+                        page--;
                         refreshLayout.finishLoadMore(false);
                     }else if (list.isEmpty()){
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -173,6 +175,7 @@ public class SingleAuditFragment extends BaseFragment implements OnRefreshLoadMo
                 }else {
                     loadService.showSuccess();
                     if (list==null){
+                        page--;
                         refreshLayout.finishLoadMore(false);
                     }else if (list.isEmpty()){
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -190,8 +193,8 @@ public class SingleAuditFragment extends BaseFragment implements OnRefreshLoadMo
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // page is raised before the reply and is never lowered on failure, so a failed load-more
-        // followed by another skips that page.
+        // page is raised before the reply and lowered again when the reply fails, so the next
+        // load-more asks for the same page.
         page++;
         requestData();
     }

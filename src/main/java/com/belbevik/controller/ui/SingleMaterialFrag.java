@@ -179,8 +179,9 @@ public class SingleMaterialFrag extends BaseFragment implements OnRefreshLoadMor
                         intent=new Intent(getActivity(), SelectEquipmentAty.class);
                         intent.putExtra("throw_type","app");
                         // BARRAGE items with typeCode 0 are sent as pfBar, all others as BARRAGE;
-                        // the bean itself is changed, so the list item now holds that type too.
+                        // a copy of the bean is changed, so the list item keeps its own type.
                         if ("BARRAGE".equals(data.getMaterialType())){
+                            data = GsonUtils.fromJson(GsonUtils.toJson(data), MaterialBean.class);
                             //typeCode为0的字幕按pfBar类型投放
                             if (data.getTypeCode()==0){
                                 data.setMaterialType("pfBar");
@@ -211,8 +212,9 @@ public class SingleMaterialFrag extends BaseFragment implements OnRefreshLoadMor
         materialViewModel.materialData.observe(this, new Observer<ArrayList<MaterialBean>>() {
             @Override
             public void onChanged(ArrayList<MaterialBean> data) {
-                // Same page rule as the audit list, but on later pages a non-empty reply appends
-                // without closing the load-more footer; onLoadMore has closed it already.
+                // Same page rule as the audit list (a failed later page steps the page back), but on
+                // later pages a non-empty reply appends without closing the load-more footer;
+                // onLoadMore has closed it already.
                 if (page == 1) {
                     if (data == null) {
                         loadService.showCallback(ErrorCallback.class);
@@ -225,6 +227,7 @@ public class SingleMaterialFrag extends BaseFragment implements OnRefreshLoadMor
                 } else {
                     loadService.showSuccess();
                     if (data == null) {
+                        page--;
                         refreshLayout.finishLoadMore(false);
                     } else if (data.isEmpty()) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -251,17 +254,15 @@ public class SingleMaterialFrag extends BaseFragment implements OnRefreshLoadMor
             @Override
             public void onChanged(JsonObject data) {
                 Log.i(TAG, "onChangedJSON: " + data);
-                // Clears the backing list before checking the reply, so a reply without
-                // material.data leaves the grid empty. A null reply throws here.
-                materialAdapter.getData().clear();
-                if (data.get("material")!=null&&data.get("material").isJsonObject()) {
+                // Clears the list before checking the reply, so a reply without material.data, or a
+                // failed one (null), leaves the grid empty.
+                materialAdapter.setList(null);
+                if (data!=null&&data.get("material")!=null&&data.get("material").isJsonObject()) {
                     JsonObject materialAdapters=data.getAsJsonObject("material");
                     if (materialAdapters.get("data")!=null&&materialAdapters.get("data").isJsonArray()){
                         JsonArray materialArray=materialAdapters.getAsJsonArray("data");
                         ArrayList<MaterialBean> materialAdapterArrayList=GsonUtils.fromJson(materialArray.toString(),new TypeToken<ArrayList<MaterialBean>>(){}.getType());
                         materialAdapter.addData(materialAdapterArrayList);
-                        // Needed because clear() above changed the data without telling the
-                        // adapter.
                         materialAdapter.notifyDataSetChanged();
                     }
                 }

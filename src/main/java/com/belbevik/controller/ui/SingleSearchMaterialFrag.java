@@ -1,6 +1,7 @@
 package com.belbevik.controller.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -41,11 +42,17 @@ public class SingleSearchMaterialFrag extends BaseFragment implements OnRefreshL
     private String keyword;
 
     /**
-     * The type is passed unchanged into every search request; this fragment has no no-argument
-     * constructor.
+     * The type is passed unchanged into every search request; it is kept in the arguments too, so
+     * a fragment rebuilt through the no-argument constructor reads it back in initView.
      */
     public SingleSearchMaterialFrag(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
+    }
+
+    public SingleSearchMaterialFrag() {
     }
 
     @Override
@@ -55,6 +62,9 @@ public class SingleSearchMaterialFrag extends BaseFragment implements OnRefreshL
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // Load-more stays off until the grid overflows the screen, so a short first page cannot
         // trigger page 2.
@@ -87,9 +97,10 @@ public class SingleSearchMaterialFrag extends BaseFragment implements OnRefreshL
                 if (page == 1) {
                     materialAdapter.setNewInstance(materialBeans);
                 } else {
-                    // A null page means the request failed; load-more is marked unsuccessful but
-                    // page stays incremented, so the next load-more skips ahead.
+                    // A null page means the request failed; load-more is marked unsuccessful and
+                    // page steps back, so the next load-more asks for the same page.
                     if (materialBeans == null) {
+                        page--;
                         refreshLayout.finishLoadMore(false);
                     } else {
                         if (materialBeans.isEmpty()) {
@@ -109,8 +120,8 @@ public class SingleSearchMaterialFrag extends BaseFragment implements OnRefreshL
             @Override
             public void onChanged(String s) {
                 keyword = s;
-                // Each keyword change reuses the current page, so a new keyword after a load-more
-                // requests a later page and gets appended.
+                // Each keyword change starts again at page 1, so its results replace the list.
+                page = 1;
                 materialViewModel.searchMaterial(type, keyword, page);
             }
         });

@@ -259,12 +259,12 @@ public class SingleSelectMaterialFrag extends BaseFragment implements OnRefreshL
                 // Takes the shared app-scope set as its own, so later edits here change that same
                 // set.
                 selectedMaterial = materialBeans;
-                for (MaterialBean materialBean : materialBeans) {
-                    for (MaterialBean bean : materialAdapter.getData()) {
-                        // Each selected item resets the whole list, so with several picks only
-                        // items matching the last one iterated stay checked.
+                for (MaterialBean bean : materialAdapter.getData()) {
+                    for (MaterialBean materialBean : materialBeans) {
+                        // Breaking on a match keeps an item checked when any pick matches it.
                         if (bean.getId() == materialBean.getId()) {
                             bean.setChecked(true);
+                            break;
                         } else {
                             bean.setChecked(false);
                         }

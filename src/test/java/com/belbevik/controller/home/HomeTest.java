@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.controller.MainAty;
 import com.belbevik.controller.MyApplication;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
 import com.belbevik.controller.ui.DeviceExceptionAty;
@@ -184,6 +185,24 @@ public class HomeTest {
 
         assertTrue(refresh.autoRefresh());
         await(() -> list.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void aReviewPageThatFailedIsAskedForAgain() throws Exception {
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+        ExamineAty reviews = Robolectric.buildActivity(ExamineAty.class).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = reviews.findViewById(R.id.refreshLayout);
+        await(() -> list.getAdapter().getItemCount() == 15);
+
+        // the session runs out while page 2 loads: the backend refuses it
+        MMKV.defaultMMKV().encode("token", "expired");
+        assertTrue(refresh.autoLoadMore());
+        await(() -> MMKV.defaultMMKV().decodeString("token") == null && refresh.getState() == RefreshState.None);
+        MMKV.defaultMMKV().encode("token", backend.signIn("13800138000"));
+        assertTrue(refresh.autoLoadMore());
+        await(() -> list.getAdapter().getItemCount() == 18);
     }
 
     @Test

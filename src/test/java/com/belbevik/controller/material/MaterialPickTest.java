@@ -17,8 +17,10 @@ import static com.belbevik.controller.material.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.belbevik.controller.MainAty;
 import com.belbevik.controller.MyApplication;
 import com.belbevik.controller.R;
@@ -49,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -82,6 +88,26 @@ public class MaterialPickTest {
         Intent view = nextIntent();
         assertEquals("media", view.getStringExtra("path"));
         assertTrue(view.getStringExtra("json").contains("\"id\":38"));
+    }
+
+    @Test
+    public void aNewKeywordStartsAtItsFirstPageAlsoInARebuiltSearch() throws Exception {
+        ActivityController<SearchMaterialAty> controller = Robolectric.buildActivity(SearchMaterialAty.class).setup();
+        search(controller.get(), "报");
+        RecyclerView list = pageList(controller.get(), 0, 8);
+        SmartRefreshLayout refresh = controller.get().getSupportFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return withText(refresh, "No More Data") != null;
+        });
+        search(controller.get(), "宣传");
+        pageList(controller.get(), 0, 5);
+
+        // the system rebuilds the screen and its pages; they search their own types again
+        controller.recreate();
+        search(controller.get(), "宣传");
+        assertEquals("城市宣传海报", text(item(pageList(controller.get(), 0, 5), 0), R.id.txt_title));
     }
 
     @Test
@@ -129,6 +155,20 @@ public class MaterialPickTest {
         assertTrue(picker.isFinishing());
         waitFor(() -> Screens.PageScripts.scripts.stream().anyMatch(s -> s.startsWith("page.ok(")
                 && s.contains("城市宣传海报") && s.contains("文明城市标语")));
+    }
+
+    @Test
+    public void thePagesTicksFollowTheSharedSet() throws Exception {
+        SelectMaterialAty picker = openPicker("ROTATION", null).get();
+        RecyclerView list = pageList(picker, 0, 10);
+        // a search screen hands back two picks: 城市宣传海报 and 文明城市标语
+        Set<MaterialBean> picks = new HashSet<>();
+        for (int id = 1; id <= 2; id++) {
+            picks.add(GsonUtils.fromJson("{\"id\":" + id + ",\"materialType\":\"IMAGE\"}", MaterialBean.class));
+        }
+        new ViewModelProvider((MyApplication) app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))
+                .get(SelectMaterialViewModel.class).materialData.setValue(picks);
+        waitFor(() -> checkBox(list, 2).isChecked() && checkBox(list, 3).isChecked());
     }
 
     @Test
@@ -214,6 +254,19 @@ public class MaterialPickTest {
         assertTrue(again.isFinishing());
         assertTrue(posters.isFinishing());
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void aPathEntryKeepsItsOwnFolderOpen() throws Exception {
+        SelectMaterialAty picker = openPicker("IMAGE", null).get();
+        item(pageList(picker, 0, 10), 0).performClick();
+        MaterialFolderAty posters = next(MaterialFolderAty.class);
+        item(folderList(posters, 5), 0).performClick();
+        MaterialFolderAty spring = next(MaterialFolderAty.class);
+        // the path's first entry is 活动海报: its screen stays
+        item(spring.findViewById(R.id.folder_recyclerView), 0).performClick();
+        assertTrue(spring.isFinishing());
+        assertFalse(posters.isFinishing());
     }
 
     private ActivityController<SelectMaterialAty> openPicker(String materialType, String selectType) {

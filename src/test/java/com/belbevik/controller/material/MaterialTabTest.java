@@ -22,16 +22,22 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.controller.MainAty;
 import com.belbevik.controller.MyApplication;
 import com.belbevik.controller.R;
+import com.belbevik.controller.constant.Constant;
+import com.belbevik.stubs.backend.BackendStandIn;
+import com.tencent.mmkv.MMKV;
 import com.belbevik.controller.bean.MaterialBean;
 import com.belbevik.controller.ui.MaterialFragment;
 import com.belbevik.controller.ui.SearchOneMaterialAty;
 import com.belbevik.controller.ui.SelectEquipmentAty;
 import com.belbevik.controller.ui.WebAty;
+import com.belbevik.controller.vm.MaterialViewModel;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -75,6 +81,16 @@ public class MaterialTabTest {
         item(folders, 0).performClick();
         waitFor(() -> count(grid) == 4);
         assertEquals("音乐节海报", text(item(grid, 0), R.id.txt_title));
+        // a folder reply without materials, or a failed one, empties the grid
+        MaterialViewModel model = new ViewModelProvider(tab().getChildFragmentManager().findFragmentByTag("f0")).get(MaterialViewModel.class);
+        model.getMaterialFolderData.setValue(new JsonObject());
+        waitFor(() -> count(grid) == 0 && grid.getChildCount() == 0);
+        item(folders, 0).performClick();
+        waitFor(() -> count(grid) == 4);
+        model.getMaterialFolderData.setValue(null);
+        waitFor(() -> count(grid) == 0 && grid.getChildCount() == 0);
+        item(folders, 0).performClick();
+        waitFor(() -> count(grid) == 4);
 
         item(grid, 0).findViewById(R.id.bt_edit).performClick();
         WebAty editor = next(WebAty.class);
@@ -95,6 +111,20 @@ public class MaterialTabTest {
         // a folder opens at its first page
         item(folders, 0).performClick();
         waitFor(() -> count(grid) == 4);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        openMaterialTab("13800138000");
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        // the session runs out while page 2 loads: the backend refuses it
+        MMKV.defaultMMKV().encode(Constant.TOKEN, "expired");
+        loadMore(refresh);
+        waitFor(() -> MMKV.defaultMMKV().decodeString(Constant.TOKEN) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MMKV.defaultMMKV().encode(Constant.TOKEN, BackendStandIn.shared().signIn("13800138000"));
+        loadMore(refresh);
+        waitFor(() -> count(grid) == 18);
     }
 
     @Test
@@ -122,6 +152,9 @@ public class MaterialTabTest {
         assertEquals(SelectEquipmentAty.class.getName(), devices.getComponent().getClassName());
         assertEquals("app", devices.getStringExtra("throw_type"));
         assertEquals("pfBar", ((MaterialBean) devices.getSerializableExtra("material_bean")).getMaterialType());
+        // the subtitle itself is still one: its editor and a second throw see it so
+        item(grid, 0).findViewById(R.id.bt_edit).performClick();
+        assertEquals("addSubtitle", nextIntent().getStringExtra("path"));
 
         withText(main.findViewById(R.id.indicator), "联屏").performClick();
         waitFor(() -> showPage(4) && count(grid) == 2);
@@ -166,9 +199,13 @@ public class MaterialTabTest {
         waitFor(() -> showPage(0) && count(grid) > 0 && count(folders) > 0);
     }
 
-    private boolean showPage(int position) {
-        MaterialFragment tab = (MaterialFragment) main.getSupportFragmentManager().getFragments().stream()
+    private MaterialFragment tab() {
+        return (MaterialFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MaterialFragment).findFirst().orElse(null);
+    }
+
+    private boolean showPage(int position) {
+        MaterialFragment tab = tab();
         Fragment single = tab == null ? null : tab.getChildFragmentManager().findFragmentByTag("f" + position);
         if (single == null || single.getView() == null) {
             return false;

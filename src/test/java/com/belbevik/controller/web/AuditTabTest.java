@@ -87,6 +87,22 @@ public class AuditTabTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        View page = openAuditTab("13800138000", "待我审批");
+        RecyclerView list = list(page);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        SmartRefreshLayout refreshLayout = page.findViewById(R.id.refreshLayout);
+
+        // the session runs out while page 2 loads: the backend refuses it
+        MMKV.defaultMMKV().encode(Constant.TOKEN, "expired");
+        refreshLayout.autoLoadMore();
+        waitFor(() -> MMKV.defaultMMKV().decodeString(Constant.TOKEN) == null && refreshLayout.getState() == RefreshState.None);
+        MMKV.defaultMMKV().encode(Constant.TOKEN, backend.signIn("13800138000"));
+        refreshLayout.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 18);
+    }
+
+    @Test
     public void nothingSubmittedShowsTheEmptyPage() throws Exception {
         View page = openAuditTab("13900139000", "我的提交");
 
