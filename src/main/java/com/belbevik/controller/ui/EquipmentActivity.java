@@ -176,9 +176,12 @@ public class EquipmentActivity extends BaseAty implements OnRefreshLoadMoreListe
             public void onChanged(SelectEquipmentBean deviceList) {
                 if (deviceList != null) {
                     loadService.showSuccess();
-                    // Page 1 clears the adapter's list directly and then relies on the addData
-                    // calls below to redraw it.
-                    if (page == 1) equipmentAdapter.getData().clear();
+                    // Page 1 clears the adapter's list and redraws it empty before the addData
+                    // calls below insert the new rows.
+                    if (page == 1) {
+                        equipmentAdapter.getData().clear();
+                        equipmentAdapter.notifyDataSetChanged();
+                    }
 
                     // Groups come first and are flagged as folders, so the check loops and reset
                     // code skip them.
@@ -222,13 +225,11 @@ public class EquipmentActivity extends BaseAty implements OnRefreshLoadMoreListe
                 // Takes over the shared set itself, so later changes to the set here and in other
                 // screens affect the same object.
                 selectDevices = equipmentBeans;
-                for (EquipmentBean select : selectDevices) {
-                    for (EquipmentBean item : equipmentAdapter.getData()) {
-                        if (!item.isFolder()) {
-                            if (item.getId() == select.getId()) {
-                                item.setChecked(true);
-                            }
-                        }
+                // Each device row is ticked or unticked as the shared set holds it (the set
+                // matches by id).
+                for (EquipmentBean item : equipmentAdapter.getData()) {
+                    if (!item.isFolder()) {
+                        item.setChecked(selectDevices.contains(item));
                     }
                 }
                 setCount();
@@ -247,10 +248,13 @@ public class EquipmentActivity extends BaseAty implements OnRefreshLoadMoreListe
         folderViewModel.folderLiveData.observe(this, new Observer<FolderBean>() {
             @Override
             public void onChanged(FolderBean fold) {
-                // Closes this screen when the chosen breadcrumb folder has an id no greater than
-                // the one opened here, so deeper screens close as well. This assumes folder ids
-                // grow with depth.
-                if (folderItem != null && folderItem.getId() >= fold.getId()) {
+                // Closes this screen when the chosen breadcrumb folder comes before this screen's
+                // own folder in its path, so only deeper screens close and the chosen folder's
+                // screen stays; id 0 (return to top) closes every folder screen.
+                for (int i = 0; i < folderList.indexOf(folderItem); i++) {
+                    if (folderList.get(i).getId() == fold.getId()) finish();
+                }
+                if (folderItem != null && fold.getId() == 0) {
                     finish();
                 }
             }
@@ -298,8 +302,8 @@ public class EquipmentActivity extends BaseAty implements OnRefreshLoadMoreListe
     }
 
     /**
-     * With any selection, the set is saved to mmkv and the count text is built; with none, the
-     * stored key is removed and every device row is unchecked.
+     * With any selection, the set is saved to mmkv and the count text is built and shown; with
+     * none, the count is hidden, the stored key is removed and every device row is unchecked.
      */
     private void setCount() {
         int num = selectDevices.size();
@@ -311,7 +315,10 @@ public class EquipmentActivity extends BaseAty implements OnRefreshLoadMoreListe
             // Highlights the first place the count's digits appear in the text, e.g. 12 selected
             // colours the substring "12" where it first occurs.
             spannableString.setSpan(colorSpan, count.indexOf(num + ""), count.indexOf(num + "") + (num + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            txtCount.setVisibility(View.VISIBLE);
+            txtCount.setText(spannableString);
         } else {
+            txtCount.setVisibility(View.GONE);
             mmkv.remove("devices");
             for (EquipmentBean item : equipmentAdapter.getData()) {
                 if (!item.isFolder()) {

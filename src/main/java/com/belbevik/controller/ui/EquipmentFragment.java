@@ -124,6 +124,8 @@ public class EquipmentFragment extends BaseFragment implements OnRefreshLoadMore
                     // and an empty page marks the end so the footer shows no more data.
                     loadService.showSuccess();
                     if (equipmentBeans == null) {
+                        // The failed page is asked for again on the next load-more.
+                        page--;
                         refreshLayout.finishLoadMore(false);
                     } else if (equipmentBeans.isEmpty()) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -146,7 +148,7 @@ public class EquipmentFragment extends BaseFragment implements OnRefreshLoadMore
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page goes up before the request, so page 2 is asked for after page 1. A failed load
-        // is not rolled back, so the next attempt asks for the page after it.
+        // rolls it back, so the next attempt asks for the failed page again.
         page++;
         equipmentViewModel.getDeviceList(deviceName, page);
         // Closing right away ends the spinner before the result arrives; the observer then sets

@@ -104,6 +104,10 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
         this.type = type;
     }
 
+    // Used when the system recreates the fragment; the device pages come back in the arguments.
+    public InteractionScenarioFragment() {
+    }
+
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
@@ -122,7 +126,7 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
     void btnRefresh() {
         HotZoneBean refreshSend = new HotZoneBean();
         refreshSend.setRefresh(getString(R.string.web_refresh));
-        socketService.sendMessage(SmUtils.sm2Encode(refreshSend.toString()));
+        if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(refreshSend.toString()));
     }
 
     @Override
@@ -165,7 +169,7 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
             DevicePageAdapter deviceAdapter = new DevicePageAdapter();
             // This is the same object as the last entry of beanList, so the last device shows as
             // checked in the device list, matching the page being drawn.
-            arrayBean.setChecked(true);
+            if (arrayBean != null) arrayBean.setChecked(true);
             deviceAdapter.addData(beanList);
             recyclerPage.setAdapter(deviceAdapter);
             deviceAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -194,7 +198,7 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // socketService stays null until this callback runs. Every send path in this fragment
-        // reads it.
+        // checks it, so a tap before then sends nothing.
         socketService = ((SocketService.MyBinder) service).getService();
         socketService.setSocketListener(new SocketListener() {
             @Override
@@ -229,117 +233,115 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
         // index picks the page to draw; hotPageBeanList is kept by the click handlers so page
         // events can redraw from it.
         if (hotPageBeanList != null && hotPageBeanList.size() > 0) {
-            for (int i = 0; i < hotPageBeanList.size(); i++) {
-                List<HotZoneBean> hotZoneBeanList = hotPageBeanList.get(index).getHotzoneList();
-                for (int j = 0; j < hotZoneBeanList.size(); j++) {
-                    HotZoneBean hotZoneBean = hotZoneBeanList.get(j);
-                    // Type 2 zones are switch containers built from their hzJson. All other types
-                    // become a pressable TextView.
-                    if (hotZoneBean.getHotZoneType() == 2) {
-                        //中转站切换
-                        String hzJson = hotZoneBean.getHzJson();
-                        // Appends the container's sublayer names to listName before the view is
-                        // built.
-                        hotZoneSwitchIng(hzJson);
-                        CustomLinearLayout customLinearLayout = new CustomLinearLayout(getActivity(), hzJson);
-                        // Only X and width are scaled by 0.88; Y and height are used as given. For
-                        // example, consoleX 500 gives x 440, and consoleW 201 gives width (int)
-                        // 176.88 = 176.
-                        customLinearLayout.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
-                        customLinearLayout.setY(hotZoneBean.getConsoleY());
-                        frameContent.addView(customLinearLayout);
+            List<HotZoneBean> hotZoneBeanList = hotPageBeanList.get(index).getHotzoneList();
+            for (int j = 0; j < hotZoneBeanList.size(); j++) {
+                HotZoneBean hotZoneBean = hotZoneBeanList.get(j);
+                // Type 2 zones are switch containers built from their hzJson. All other types
+                // become a pressable TextView.
+                if (hotZoneBean.getHotZoneType() == 2) {
+                    //中转站切换
+                    String hzJson = hotZoneBean.getHzJson();
+                    // Appends the container's sublayer names to listName before the view is
+                    // built.
+                    hotZoneSwitchIng(hzJson);
+                    CustomLinearLayout customLinearLayout = new CustomLinearLayout(getActivity(), hzJson);
+                    // Only X and width are scaled by 0.88; Y and height are used as given. For
+                    // example, consoleX 500 gives x 440, and consoleW 201 gives width (int)
+                    // 176.88 = 176.
+                    customLinearLayout.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
+                    customLinearLayout.setY(hotZoneBean.getConsoleY());
+                    frameContent.addView(customLinearLayout);
+                } else {
+                    TextView textView = new TextView(getActivity());
+                    textView.setText(hotZoneBean.getName());
+                    textView.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
+                    textView.setY(hotZoneBean.getConsoleY());
+                    textView.setTextSize(12);
+                    textView.setGravity(Gravity.CENTER);
+                    textView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white));
+                    //一般状态的背景
+                    //创建GradientDrawable类
+                    GradientDrawable normalDrawble = new GradientDrawable();
+                    //设置矩形
+                    normalDrawble.setShape(GradientDrawable.RECTANGLE);
+                    normalDrawble.setGradientType(GradientDrawable.RECTANGLE);
+                    //矩形角弧度
+                    normalDrawble.setCornerRadius(6);
+                    if (hotZoneBean.getColor() != null) {
+                        //矩形颜色
+                        normalDrawble.setColor(Color.parseColor(hotZoneBean.getColor()));
                     } else {
-                        TextView textView = new TextView(getActivity());
-                        textView.setText(hotZoneBean.getName());
-                        textView.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
-                        textView.setY(hotZoneBean.getConsoleY());
-                        textView.setTextSize(12);
-                        textView.setGravity(Gravity.CENTER);
-                        textView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white));
-                        //一般状态的背景
-                        //创建GradientDrawable类
-                        GradientDrawable normalDrawble = new GradientDrawable();
-                        //设置矩形
-                        normalDrawble.setShape(GradientDrawable.RECTANGLE);
-                        normalDrawble.setGradientType(GradientDrawable.RECTANGLE);
-                        //矩形角弧度
-                        normalDrawble.setCornerRadius(6);
-                        if (hotZoneBean.getColor() != null) {
-                            //矩形颜色
-                            normalDrawble.setColor(Color.parseColor(hotZoneBean.getColor()));
-                        } else {
-                            // Fallback fill when the zone carries no colour. A non-null but
-                            // unparsable colour still reaches Color.parseColor above, which throws
-                            // IllegalArgumentException.
-                            normalDrawble.setColor(Color.parseColor("#1890FF"));
-                        }
-                        //按压状态的背景
-                        GradientDrawable pressDrawble = new GradientDrawable();
-                        pressDrawble.setShape(GradientDrawable.RECTANGLE);
-                        pressDrawble.setGradientType(GradientDrawable.RECTANGLE);
-                        pressDrawble.setCornerRadius(6);
-                        pressDrawble.setColor(Color.parseColor(getString(R.string.press_color)));
-                        //定义StateListDrawable
-                        StateListDrawable stateListDrawable = new StateListDrawable();
-                        //添加按压状态的背景
-                        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawble);
-                        //添加一般状态的背景
-                        stateListDrawable.addState(new int[]{}, normalDrawble);
-                        textView.setBackground(stateListDrawable);
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (hotZoneBean.getConsoleW() * (0.88)), hotZoneBean.getConsoleH());
-                        textView.setLayoutParams(layoutParams);
-                        frameContent.addView(textView);
-                        // 对创建的view测量
-                        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
-                        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
-                        frameContent.measure(widthSpec, heightSpec);
-                        // Page events store the target page under both "openWindow" and "openPage"
-                        // before redrawing. A zone without an event only shows a toast. In every
-                        // case the bean is sent once at the end of the click.
-                        textView.setOnClickListener(v -> {
-                            if (hotZoneBean.getEvent() != null) {
-                                if (hotZoneBean.getEvent().equals(getString(R.string.web_openWindow)) || hotZoneBean.getEvent().equals(getString(R.string.web_openPage))) {
-                                    mmkv.encode("openWindow", hotZoneBean.getEventPageIndex());
-                                    mmkv.encode("openPage", hotZoneBean.getEventPageIndex());
-                                    // Clearing also detaches rlSlide and any city list added to
-                                    // frameContent.
-                                    frameContent.removeAllViews();
-                                    conventPaint(hotPageBeanList, hotZoneBean.getEventPageIndex());
-                                }
-                                if (hotZoneBean.getEvent().equals("slideLeftRight") || hotZoneBean.getEvent().equals("slideUpDown")) {
-                                    rlSlide.setVisibility(View.VISIBLE);
-                                    // 若之前存在父容器，先移除
-                                    ViewGroup parent = (ViewGroup) rlSlide.getParent();
-                                    if (parent != null) {
-                                        parent.removeView(rlSlide);
-                                    }
-                                    frameContent.addView(rlSlide);
-                                }
-                                // The slide buttons are rebound on each zone click, so they always
-                                // act on the most recently clicked zone.
-                                btnSlideUp.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        // setSlide changes the zone's own bean, so later sends of
-                                        // this bean, including plain clicks, carry the last slide
-                                        // value.
-                                        hotZoneBean.setSlide("slide_up");
-                                        socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
-                                    }
-                                });
-                                btnSlideDown.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        hotZoneBean.setSlide("slide_down");
-                                        socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
-                                    }
-                                });
-                            } else {
-                                ToastUtils.showShort(R.string.hot_event_type);
-                            }
-                            socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
-                        });
+                        // Fallback fill when the zone carries no colour. A non-null but
+                        // unparsable colour still reaches Color.parseColor above, which throws
+                        // IllegalArgumentException.
+                        normalDrawble.setColor(Color.parseColor("#1890FF"));
                     }
+                    //按压状态的背景
+                    GradientDrawable pressDrawble = new GradientDrawable();
+                    pressDrawble.setShape(GradientDrawable.RECTANGLE);
+                    pressDrawble.setGradientType(GradientDrawable.RECTANGLE);
+                    pressDrawble.setCornerRadius(6);
+                    pressDrawble.setColor(Color.parseColor(getString(R.string.press_color)));
+                    //定义StateListDrawable
+                    StateListDrawable stateListDrawable = new StateListDrawable();
+                    //添加按压状态的背景
+                    stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawble);
+                    //添加一般状态的背景
+                    stateListDrawable.addState(new int[]{}, normalDrawble);
+                    textView.setBackground(stateListDrawable);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (hotZoneBean.getConsoleW() * (0.88)), hotZoneBean.getConsoleH());
+                    textView.setLayoutParams(layoutParams);
+                    frameContent.addView(textView);
+                    // 对创建的view测量
+                    int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+                    int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+                    frameContent.measure(widthSpec, heightSpec);
+                    // Page events store the target page under both "openWindow" and "openPage"
+                    // before redrawing. A zone without an event only shows a toast. In every
+                    // case the bean is sent once at the end of the click.
+                    textView.setOnClickListener(v -> {
+                        if (hotZoneBean.getEvent() != null) {
+                            if (hotZoneBean.getEvent().equals(getString(R.string.web_openWindow)) || hotZoneBean.getEvent().equals(getString(R.string.web_openPage))) {
+                                mmkv.encode("openWindow", hotZoneBean.getEventPageIndex());
+                                mmkv.encode("openPage", hotZoneBean.getEventPageIndex());
+                                // Clearing also detaches rlSlide and any city list added to
+                                // frameContent.
+                                frameContent.removeAllViews();
+                                conventPaint(hotPageBeanList, hotZoneBean.getEventPageIndex());
+                            }
+                            if (hotZoneBean.getEvent().equals("slideLeftRight") || hotZoneBean.getEvent().equals("slideUpDown")) {
+                                rlSlide.setVisibility(View.VISIBLE);
+                                // 若之前存在父容器，先移除
+                                ViewGroup parent = (ViewGroup) rlSlide.getParent();
+                                if (parent != null) {
+                                    parent.removeView(rlSlide);
+                                }
+                                frameContent.addView(rlSlide);
+                            }
+                            // The slide buttons are rebound on each zone click, so they always
+                            // act on the most recently clicked zone.
+                            btnSlideUp.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    // setSlide changes the zone's own bean, so later sends of
+                                    // this bean, including plain clicks, carry the last slide
+                                    // value.
+                                    hotZoneBean.setSlide("slide_up");
+                                    if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                                }
+                            });
+                            btnSlideDown.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    hotZoneBean.setSlide("slide_down");
+                                    if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                                }
+                            });
+                        } else {
+                            ToastUtils.showShort(R.string.hot_event_type);
+                        }
+                        if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                    });
                 }
             }
         } else {
@@ -400,92 +402,90 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
      */
     void createWindow(List<HotPageBean> hotPageBeanList) {
         if (hotPageBeanList != null && hotPageBeanList.size() > 0) {
-            for (int i = 0; i < hotPageBeanList.size(); i++) {
-                // Every zone on this page gets a TextView, whatever its type. Color.parseColor is
-                // given the zone colour with no fallback.
-                List<HotZoneBean> hotZoneBeanList = hotPageBeanList.get(mmkv.decodeInt("openWindow")).getHotzoneList();
-                if (hotZoneBeanList != null && hotZoneBeanList.size() > 0) {
-                    for (int j = 0; j < hotZoneBeanList.size(); j++) {
-                        HotZoneBean hotZoneBean = hotZoneBeanList.get(j);
-                        TextView textView = new TextView(getActivity());
-                        textView.setBackgroundResource(R.drawable.txt_radius);
-                        textView.setText(hotZoneBean.getName());
-                        Log.i(TAG, "conventPaint: " + hotZoneBean.getName());
-                        textView.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
-                        textView.setY(hotZoneBean.getConsoleY());
-                        textView.setTextSize(12);
-                        textView.setGravity(Gravity.CENTER);
-                        //一般状态的背景
-                        //创建GradientDrawable类
-                        GradientDrawable normalDrawble = new GradientDrawable();
-                        //设置矩形
-                        normalDrawble.setShape(GradientDrawable.RECTANGLE);
-                        normalDrawble.setGradientType(GradientDrawable.RECTANGLE);
-                        //矩形角弧度
-                        normalDrawble.setCornerRadius(6);
-                        //矩形颜色
-                        normalDrawble.setColor(Color.parseColor(hotZoneBean.getColor()));
-                        //按压状态的背景
-                        GradientDrawable pressDrawble = new GradientDrawable();
-                        pressDrawble.setShape(GradientDrawable.RECTANGLE);
-                        pressDrawble.setGradientType(GradientDrawable.RECTANGLE);
-                        pressDrawble.setCornerRadius(6);
-                        pressDrawble.setColor(Color.parseColor("#999999"));
-                        //定义StateListDrawable
-                        StateListDrawable stateListDrawable = new StateListDrawable();
-                        //添加按压状态的背景
-                        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawble);
-                        //添加一般状态的背景
-                        stateListDrawable.addState(new int[]{}, normalDrawble);
-                        textView.setBackground(stateListDrawable);
-                        textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (hotZoneBean.getConsoleW() * (0.88)), hotZoneBean.getConsoleH());
-                        textView.setLayoutParams(layoutParams);
-                        frameContent.addView(textView);
-                        textView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                // getEvent() is dereferenced without a null check here, unlike in
-                                // conventPaint.
-                                if (hotZoneBean.getEvent().equals("openPage") || hotZoneBean.getEvent().equals("openWindow")) {
-                                    mmkv.encode("openPage", hotZoneBean.getEventPageIndex());
-                                    mmkv.encode("openWindow", hotZoneBean.getEventPageIndex());
-                                    frameContent.removeAllViews();
-                                    // Page events switch to createWindow2, which switches back
-                                    // here, so the two methods alternate while drawing the same
-                                    // stored page index.
-                                    createWindow2(hotPageBeanList);
-                                }
-                                if (hotZoneBean.getEvent().equals("slideLeftRight") || hotZoneBean.getEvent().equals("slideUpDown")) {
-                                    rlSlide.setVisibility(View.VISIBLE);
-                                    // 若之前存在父容器，先移除
-                                    ViewGroup parent = (ViewGroup) rlSlide.getParent();
-                                    if (parent != null) {
-                                        parent.removeView(rlSlide);
-                                    }
-                                    frameContent.addView(rlSlide);
-                                    btnSlideUp.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            hotZoneBean.setSlide("slide_up");
-                                            socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
-                                        }
-                                    });
-                                    btnSlideDown.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            hotZoneBean.setSlide("slide_down");
-                                            socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
-                                        }
-                                    });
-                                }
-                                // The link URL is set on the bean before every send from this
-                                // view, so it persists in the bean for later sends.
-                                hotZoneBean.setLinkUrl("http://news.example/detail/188.html#n");
-                                socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+            // Every zone on this page gets a TextView, whatever its type. Color.parseColor is
+            // given the zone colour with no fallback.
+            List<HotZoneBean> hotZoneBeanList = hotPageBeanList.get(mmkv.decodeInt("openWindow")).getHotzoneList();
+            if (hotZoneBeanList != null && hotZoneBeanList.size() > 0) {
+                for (int j = 0; j < hotZoneBeanList.size(); j++) {
+                    HotZoneBean hotZoneBean = hotZoneBeanList.get(j);
+                    TextView textView = new TextView(getActivity());
+                    textView.setBackgroundResource(R.drawable.txt_radius);
+                    textView.setText(hotZoneBean.getName());
+                    Log.i(TAG, "conventPaint: " + hotZoneBean.getName());
+                    textView.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
+                    textView.setY(hotZoneBean.getConsoleY());
+                    textView.setTextSize(12);
+                    textView.setGravity(Gravity.CENTER);
+                    //一般状态的背景
+                    //创建GradientDrawable类
+                    GradientDrawable normalDrawble = new GradientDrawable();
+                    //设置矩形
+                    normalDrawble.setShape(GradientDrawable.RECTANGLE);
+                    normalDrawble.setGradientType(GradientDrawable.RECTANGLE);
+                    //矩形角弧度
+                    normalDrawble.setCornerRadius(6);
+                    //矩形颜色
+                    normalDrawble.setColor(Color.parseColor(hotZoneBean.getColor()));
+                    //按压状态的背景
+                    GradientDrawable pressDrawble = new GradientDrawable();
+                    pressDrawble.setShape(GradientDrawable.RECTANGLE);
+                    pressDrawble.setGradientType(GradientDrawable.RECTANGLE);
+                    pressDrawble.setCornerRadius(6);
+                    pressDrawble.setColor(Color.parseColor("#999999"));
+                    //定义StateListDrawable
+                    StateListDrawable stateListDrawable = new StateListDrawable();
+                    //添加按压状态的背景
+                    stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawble);
+                    //添加一般状态的背景
+                    stateListDrawable.addState(new int[]{}, normalDrawble);
+                    textView.setBackground(stateListDrawable);
+                    textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (hotZoneBean.getConsoleW() * (0.88)), hotZoneBean.getConsoleH());
+                    textView.setLayoutParams(layoutParams);
+                    frameContent.addView(textView);
+                    textView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // getEvent() is dereferenced without a null check here, unlike in
+                            // conventPaint.
+                            if (hotZoneBean.getEvent().equals("openPage") || hotZoneBean.getEvent().equals("openWindow")) {
+                                mmkv.encode("openPage", hotZoneBean.getEventPageIndex());
+                                mmkv.encode("openWindow", hotZoneBean.getEventPageIndex());
+                                frameContent.removeAllViews();
+                                // Page events switch to createWindow2, which switches back
+                                // here, so the two methods alternate while drawing the same
+                                // stored page index.
+                                createWindow2(hotPageBeanList);
                             }
-                        });
-                    }
+                            if (hotZoneBean.getEvent().equals("slideLeftRight") || hotZoneBean.getEvent().equals("slideUpDown")) {
+                                rlSlide.setVisibility(View.VISIBLE);
+                                // 若之前存在父容器，先移除
+                                ViewGroup parent = (ViewGroup) rlSlide.getParent();
+                                if (parent != null) {
+                                    parent.removeView(rlSlide);
+                                }
+                                frameContent.addView(rlSlide);
+                                btnSlideUp.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        hotZoneBean.setSlide("slide_up");
+                                        if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                                    }
+                                });
+                                btnSlideDown.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        hotZoneBean.setSlide("slide_down");
+                                        if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                                    }
+                                });
+                            }
+                            // The link URL is set on the bean before every send from this
+                            // view, so it persists in the bean for later sends.
+                            hotZoneBean.setLinkUrl("http://news.example/detail/188.html#n");
+                            if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                        }
+                    });
                 }
             }
         }
@@ -496,81 +496,79 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
      */
     void createWindow2(List<HotPageBean> hotPageBeanList) {
         if (hotPageBeanList != null && hotPageBeanList.size() > 0) {
-            for (int i = 0; i < hotPageBeanList.size(); i++) {
-                List<HotZoneBean> hotZoneBeanList = hotPageBeanList.get(mmkv.decodeInt("openWindow")).getHotzoneList();
-                if (hotZoneBeanList != null && hotZoneBeanList.size() > 0) {
-                    for (int j = 0; j < hotZoneBeanList.size(); j++) {
-                        HotZoneBean hotZoneBean = hotZoneBeanList.get(j);
-                        TextView textView = new TextView(getActivity());
-                        textView.setBackgroundResource(R.drawable.txt_radius);
-                        textView.setText(hotZoneBean.getName());
-                        textView.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
-                        textView.setY(hotZoneBean.getConsoleY());
-                        textView.setTextSize(12);
-                        textView.setGravity(Gravity.CENTER);
-                        //一般状态的背景
-                        //创建GradientDrawable类
-                        GradientDrawable normalDrawble = new GradientDrawable();
-                        //设置矩形
-                        normalDrawble.setShape(GradientDrawable.RECTANGLE);
-                        normalDrawble.setGradientType(GradientDrawable.RECTANGLE);
-                        //矩形角弧度
-                        normalDrawble.setCornerRadius(6);
-                        //矩形颜色
-                        normalDrawble.setColor(Color.parseColor(hotZoneBean.getColor()));
-                        //按压状态的背景
-                        GradientDrawable pressDrawble = new GradientDrawable();
-                        pressDrawble.setShape(GradientDrawable.RECTANGLE);
-                        pressDrawble.setGradientType(GradientDrawable.RECTANGLE);
-                        pressDrawble.setCornerRadius(6);
-                        pressDrawble.setColor(Color.parseColor("#999999"));
-                        //定义StateListDrawable
-                        StateListDrawable stateListDrawable = new StateListDrawable();
-                        //添加按压状态的背景
-                        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawble);
-                        //添加一般状态的背景
-                        stateListDrawable.addState(new int[]{}, normalDrawble);
-                        textView.setBackground(stateListDrawable);
-                        textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (hotZoneBean.getConsoleW() * (0.88)), hotZoneBean.getConsoleH());
-                        textView.setLayoutParams(layoutParams);
-                        frameContent.addView(textView);
-                        textView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                if (hotZoneBean.getEvent().equals("openPage") || hotZoneBean.getEvent().equals("openWindow")) {
-                                    mmkv.encode("openPage", hotZoneBean.getEventPageIndex());
-                                    mmkv.encode("openWindow", hotZoneBean.getEventPageIndex());
-                                    frameContent.removeAllViews();
-                                    createWindow(hotPageBeanList);
-                                }
-                                if (hotZoneBean.getEvent().equals("slideLeftRight") || hotZoneBean.getEvent().equals("slideUpDown")) {
-                                    rlSlide.setVisibility(View.VISIBLE);
-                                    // 若之前存在父容器，先移除
-                                    ViewGroup parent = (ViewGroup) rlSlide.getParent();
-                                    if (parent != null) {
-                                        parent.removeView(rlSlide);
-                                    }
-                                    frameContent.addView(rlSlide);
-                                    btnSlideUp.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            hotZoneBean.setSlide("slide_up");
-                                            socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
-                                        }
-                                    });
-                                    btnSlideDown.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            hotZoneBean.setSlide("slide_down");
-                                            socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
-                                        }
-                                    });
-                                }
-                                socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+            List<HotZoneBean> hotZoneBeanList = hotPageBeanList.get(mmkv.decodeInt("openWindow")).getHotzoneList();
+            if (hotZoneBeanList != null && hotZoneBeanList.size() > 0) {
+                for (int j = 0; j < hotZoneBeanList.size(); j++) {
+                    HotZoneBean hotZoneBean = hotZoneBeanList.get(j);
+                    TextView textView = new TextView(getActivity());
+                    textView.setBackgroundResource(R.drawable.txt_radius);
+                    textView.setText(hotZoneBean.getName());
+                    textView.setX((float) (hotZoneBean.getConsoleX() * (0.88)));
+                    textView.setY(hotZoneBean.getConsoleY());
+                    textView.setTextSize(12);
+                    textView.setGravity(Gravity.CENTER);
+                    //一般状态的背景
+                    //创建GradientDrawable类
+                    GradientDrawable normalDrawble = new GradientDrawable();
+                    //设置矩形
+                    normalDrawble.setShape(GradientDrawable.RECTANGLE);
+                    normalDrawble.setGradientType(GradientDrawable.RECTANGLE);
+                    //矩形角弧度
+                    normalDrawble.setCornerRadius(6);
+                    //矩形颜色
+                    normalDrawble.setColor(Color.parseColor(hotZoneBean.getColor()));
+                    //按压状态的背景
+                    GradientDrawable pressDrawble = new GradientDrawable();
+                    pressDrawble.setShape(GradientDrawable.RECTANGLE);
+                    pressDrawble.setGradientType(GradientDrawable.RECTANGLE);
+                    pressDrawble.setCornerRadius(6);
+                    pressDrawble.setColor(Color.parseColor("#999999"));
+                    //定义StateListDrawable
+                    StateListDrawable stateListDrawable = new StateListDrawable();
+                    //添加按压状态的背景
+                    stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawble);
+                    //添加一般状态的背景
+                    stateListDrawable.addState(new int[]{}, normalDrawble);
+                    textView.setBackground(stateListDrawable);
+                    textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (hotZoneBean.getConsoleW() * (0.88)), hotZoneBean.getConsoleH());
+                    textView.setLayoutParams(layoutParams);
+                    frameContent.addView(textView);
+                    textView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (hotZoneBean.getEvent().equals("openPage") || hotZoneBean.getEvent().equals("openWindow")) {
+                                mmkv.encode("openPage", hotZoneBean.getEventPageIndex());
+                                mmkv.encode("openWindow", hotZoneBean.getEventPageIndex());
+                                frameContent.removeAllViews();
+                                createWindow(hotPageBeanList);
                             }
-                        });
-                    }
+                            if (hotZoneBean.getEvent().equals("slideLeftRight") || hotZoneBean.getEvent().equals("slideUpDown")) {
+                                rlSlide.setVisibility(View.VISIBLE);
+                                // 若之前存在父容器，先移除
+                                ViewGroup parent = (ViewGroup) rlSlide.getParent();
+                                if (parent != null) {
+                                    parent.removeView(rlSlide);
+                                }
+                                frameContent.addView(rlSlide);
+                                btnSlideUp.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        hotZoneBean.setSlide("slide_up");
+                                        if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                                    }
+                                });
+                                btnSlideDown.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        hotZoneBean.setSlide("slide_down");
+                                        if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                                    }
+                                });
+                            }
+                            if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                        }
+                    });
                 }
             }
         }
@@ -610,7 +608,7 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
     public void onDestroy() {
         super.onDestroy();
         // Lets the service close its own resources before it is stopped.
-        socketService.onDestroy();
+        if (socketService != null) socketService.onDestroy();
         getActivity().stopService(new Intent(getActivity(), SocketService.class));
         // Unregistering balances the register in initView; without it the bus keeps a reference to
         // this destroyed fragment.
@@ -630,11 +628,11 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
             // what the event sender posts. Back and refresh only forward a command.
             if (interaction.getMessage().equals(getString(R.string.web_back))) {
                 hotZoneBean.setCmdData(getString(R.string.web_back));
-                socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
             }
             if (interaction.getMessage().equals(getString(R.string.web_refresh))) {
                 hotZoneBean.setCmdData(getString(R.string.web_refresh));
-                socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
             }
             // Reset redraws page 0 from hotPageList, hides the slide panel, then sends the reset
             // command.
@@ -644,16 +642,16 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
                 frameContent.removeAllViews();
                 rlSlide.setVisibility(View.INVISIBLE);
                 conventPaint(hotPageList, 0);
-                socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
             }
         }
     }
 
     /**
-     * No thread mode is set, so this runs on the posting thread. That is why the view is added
-     * through runOnUiThread. State 1 only shows the connection toast.
+     * Runs on the main thread whatever thread posts the event, so events are handled one at a
+     * time. State 1 only shows the connection toast.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventWebSocket eventWebSocket) {
         int state = eventWebSocket.getState();
         if (state == 1) {
@@ -697,7 +695,7 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
                     // The adapter position is sent as a string city index, so it matches the order
                     // of the received array.
                     hotZoneBean.setCityIndex(String.valueOf(position));
-                    socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
+                    if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(hotZoneBean.toString()));
                 }
             });
         }
@@ -709,7 +707,7 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
     @Subscribe
     public void onEventMainThread(EventHotSwitch eventHotSwitch) {
         if (eventHotSwitch.getHotZoneBean() != null) {
-            socketService.sendMessage(SmUtils.sm2Encode(eventHotSwitch.getHotZoneBean().toString()));
+            if (socketService != null) socketService.sendMessage(SmUtils.sm2Encode(eventHotSwitch.getHotZoneBean().toString()));
         }
     }
 }

@@ -210,6 +210,7 @@ public class SelectEquipmentAty extends BaseAty implements OnRefreshLoadMoreList
                         // Clearing happens only for page 1, so a refresh replaces the list while
                         // load-more appends to it.
                         equipmentAdapter.getData().clear();
+                        equipmentAdapter.notifyDataSetChanged();
                     }
                     // Groups come first so folders appear before devices; they are marked as
                     // folders because the server list does not carry that flag.
@@ -249,13 +250,11 @@ public class SelectEquipmentAty extends BaseAty implements OnRefreshLoadMoreList
             @Override
             public void onChanged(Set<EquipmentBean> equipmentBeans) {
                 selectDevices = equipmentBeans;
-                for (EquipmentBean selectDevice : selectDevices) {
-                    for (EquipmentBean bean : equipmentAdapter.getData()) {
-                        if (!bean.isFolder()) {
-                            if (bean.getId() == selectDevice.getId()) {
-                                bean.setChecked(true);
-                            }
-                        }
+                // Each device row is ticked or unticked as the shared set holds it (the set
+                // matches by id).
+                for (EquipmentBean bean : equipmentAdapter.getData()) {
+                    if (!bean.isFolder()) {
+                        bean.setChecked(selectDevices.contains(bean));
                     }
                 }
                 setCount();
@@ -275,13 +274,18 @@ public class SelectEquipmentAty extends BaseAty implements OnRefreshLoadMoreList
         });
 
         folderViewModel = getAppScopeVM(JumpFolderViewModel.class);
-        // Closes every screen deeper than the target folder. Return-to-top posts id 0, which
-        // closes all folder screens, while the top screen, with no folderItem, stays open.
+        // Closes every screen deeper than the target folder, that is each screen whose path has
+        // the target before its own folder; the target's own screen stays. Return-to-top posts
+        // id 0, which closes all folder screens, while the top screen, with no folderItem, stays
+        // open.
         folderViewModel.folderLiveData.observe(this, new Observer<FolderBean>() {
             @Override
             public void onChanged(FolderBean folderBean) {
+                for (int i = 0; i < folderList.indexOf(folderItem); i++) {
+                    if (folderList.get(i).getId() == folderBean.getId()) finish();
+                }
                 if (folderItem != null) {
-                    if (folderItem.getId() >= folderBean.getId()) {
+                    if (folderBean.getId() == 0) {
                         finish();
                     }
                 }
@@ -409,8 +413,7 @@ public class SelectEquipmentAty extends BaseAty implements OnRefreshLoadMoreList
     @OnClick(R.id.txt_return_top)
     void txtReturnTop() {
         FolderBean folderBean = new FolderBean();
-        // Id 0 sits at or below every folder id, so every screen with a folderItem closes on this
-        // value.
+        // Id 0 stands for the top, so every screen with a folderItem closes on this value.
         folderBean.setId(0);
         folderViewModel.folderLiveData.setValue(folderBean);
         finish();
@@ -449,8 +452,8 @@ public class SelectEquipmentAty extends BaseAty implements OnRefreshLoadMoreList
             txtExpand.setText("收起");
             layoutPath.setVisibility(View.VISIBLE);
             // The panel is made visible first so that its height, growing from 0 to the measured
-            // value, can be seen.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(layoutPath, "translationY", 0, measuredHeight);
+            // value, can be seen; only the height is animated, so the panel stays in place.
+            ValueAnimator objectAnimator = ValueAnimator.ofInt(0, measuredHeight);
             objectAnimator.setDuration(100);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.start();
@@ -518,7 +521,8 @@ public class SelectEquipmentAty extends BaseAty implements OnRefreshLoadMoreList
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     FolderBean folderBean = (FolderBean) adapter.getItem(position);
                     // Posting the clicked folder closes every screen deeper than it, since each
-                    // compares its own id against this one. This screen then finishes too.
+                    // looks for it before its own folder in its path. This screen then finishes
+                    // too.
                     folderViewModel.folderLiveData.setValue(folderBean);
                     Log.i("TAG", "onItemClick: " + GsonUtils.toJson(folderBean));
                     finish();

@@ -197,6 +197,7 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
                     // Folders from the response are added before its devices.
                     if (page == 1) {
                         equipmentAdapter.getData().clear();
+                        equipmentAdapter.notifyDataSetChanged();
                     }
                     if (equipmentData.getGroupList() != null && equipmentData.getGroupList().size() > 0) {
                         ArrayList<EquipmentBean> groupList = equipmentData.getGroupList();
@@ -236,18 +237,16 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
         equipmentViewModel.selectDeviceList(groupId, page);
         selectDevicesViewModel = getAppScopeVM(SelectDevicesViewModel.class);
         // App-scoped, so a selection posted by another screen (see btNext for the "JOINT" material
-        // type) replaces this screen's set and re-checks the matching rows.
+        // type) replaces this screen's set and the rows' ticks follow it.
         selectDevicesViewModel.devicesData.observe(this, new Observer<Set<EquipmentBean>>() {
             @Override
             public void onChanged(Set<EquipmentBean> selectEquipmentBeans) {
                 selectDevices = selectEquipmentBeans;
-                for (EquipmentBean select : selectDevices) {
-                    for (EquipmentBean devices : equipmentAdapter.getData()) {
-                        if (!devices.isFolder())
-                            if (devices.getId() == select.getId()) {
-                                devices.setChecked(true);
-                            }
-                    }
+                // Each device row is ticked or unticked as the shared set holds it (the set
+                // matches by id).
+                for (EquipmentBean devices : equipmentAdapter.getData()) {
+                    if (!devices.isFolder())
+                        devices.setChecked(selectDevices.contains(devices));
                 }
                 setCount();
                 equipmentAdapter.notifyDataSetChanged();
@@ -267,11 +266,14 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
         folderViewModel.folderLiveData.observe(this, new Observer<FolderBean>() {
             @Override
             public void onChanged(FolderBean folderBean) {
-                // Closes this level when the tapped folder's id is less than or equal to this
-                // level's folder id. This compares ids, not positions in the path. The top level
-                // has no folderItem and never closes here.
+                // Closes this level when the tapped folder comes before this level's own folder
+                // in its path, so the tapped folder's level stays; id 0 (return to top) closes
+                // every folder level. The top level has no folderItem and never closes here.
+                for (int i = 0; i < folderList.indexOf(folderItem); i++) {
+                    if (folderList.get(i).getId() == folderBean.getId()) getActivity().finish();
+                }
                 if (folderItem != null)
-                    if (folderItem.getId() >= folderBean.getId()) {
+                    if (folderBean.getId() == 0) {
                         getActivity().finish();
                     }
             }
@@ -382,10 +384,10 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
         } else {
             txtExpand.setText("收起");
             // The panel must be visible before it grows from 0 back to the measured height, or
-            // nothing would be shown.
+            // nothing would be shown. Only the height is animated, so the panel stays in place.
             layoutPath.setVisibility(View.VISIBLE);
 
-            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(layoutPath, "translationY", 0, height);
+            ValueAnimator objectAnimator = ValueAnimator.ofInt(0, height);
             objectAnimator.setDuration(100);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.start();
@@ -444,8 +446,8 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     FolderBean item = (FolderBean) adapter.getItem(position);
-                    // setValue notifies observers synchronously, so other levels compare ids and
-                    // close before this activity finishes itself.
+                    // setValue notifies observers synchronously, so other levels look for the
+                    // folder in their paths and close before this activity finishes itself.
                     folderViewModel.folderLiveData.setValue(item);
                     Log.i("TAG", "onItemClick: " + GsonUtils.toJson(item));
                     getActivity().finish();

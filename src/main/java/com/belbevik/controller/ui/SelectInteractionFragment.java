@@ -72,9 +72,11 @@ public class SelectInteractionFragment extends BaseFragment implements OnRefresh
                     }
                 } else {
                     loadService.showSuccess();
-                    if (demoList == null)
+                    if (demoList == null) {
+                        // The failed page is asked for again on the next load-more.
+                        page--;
                         refreshLayout.finishLoadMore(false);
-                    else if (demoList.isEmpty()) {
+                    } else if (demoList.isEmpty()) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadMore();
@@ -120,8 +122,8 @@ public class SelectInteractionFragment extends BaseFragment implements OnRefresh
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is incremented before the request and never rolled back, so a failed page is
-        // skipped on the next load-more.
+        // The page is incremented before the request; a failure rolls it back, so the next
+        // load-more asks for the failed page again.
         viewModel.getDemoList(++page);
         refreshLayout.finishLoadMore();
     }

@@ -41,12 +41,15 @@ public class SettingAty extends BaseAty implements OnButtonClickListener {
         txtVersion.setText(AppUtils.getAppVersionName() + "(" + AppUtils.getAppVersionCode() + ")");
         logoutViewModel = getAppScopeVM(LogoutViewModel.class);
         checkVersionViewModel = getAppScopeVM(CheckVersionViewModel.class);
+        // The app-scoped result of an earlier visit's check is redelivered here; only a check
+        // made from this screen offers the update.
+        final JsonObject stale = checkVersionViewModel.versionInfo.getValue();
         checkVersionViewModel.versionInfo.observe(this, new Observer<JsonObject>() {
             @Override
             public void onChanged(JsonObject object) {
                 // A null update result is ignored. A non-null result must hold both "versionName"
                 // and "fileSource", or get(...) returns null and the chained getAsString throws.
-                if (object != null) {
+                if (object != null && object != stale) {
                     String versionName = object.get("versionName").getAsString();
                     String fileSource = object.get("fileSource").getAsString();
                     setLayCheckVersion(fileSource, versionName);

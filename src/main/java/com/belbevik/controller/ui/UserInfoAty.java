@@ -53,7 +53,7 @@ public class UserInfoAty extends BaseAty {
                 if (jsonObject != null) {
                     // Each section is optional; a missing section leaves its text view showing its
                     // earlier text.
-                    if (jsonObject.get("user") != null) {
+                    if (jsonObject.get("user") instanceof JsonObject) {
                         JsonObject user = jsonObject.getAsJsonObject("user");
                         if (user != null) {
                             // isJsonPrimitive rejects null and nested values, which would make
@@ -66,9 +66,8 @@ public class UserInfoAty extends BaseAty {
                             }
                         }
                     }
-                    if (jsonObject.get("organization") != null) {
-                        // getAsJsonObject throws ClassCastException if "organization" is present
-                        // but not an object.
+                    // A section that is JSON null or not an object is skipped like a missing one.
+                    if (jsonObject.get("organization") instanceof JsonObject) {
                         JsonObject organization = jsonObject.getAsJsonObject("organization");
                         if (organization != null) {
                             if (organization.has("name") && organization.get("name").isJsonPrimitive()) {
@@ -76,7 +75,7 @@ public class UserInfoAty extends BaseAty {
                             }
                         }
                     }
-                    if (jsonObject.get("role") != null) {
+                    if (jsonObject.get("role") instanceof JsonObject) {
                         JsonObject role = jsonObject.getAsJsonObject("role");
                         if (role != null) {
                             if (role.has("roleName") && role.get("roleName").isJsonPrimitive()) {

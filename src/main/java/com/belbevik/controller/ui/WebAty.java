@@ -143,7 +143,7 @@ public class WebAty extends BaseAty {
         mJsObj = new JsCallNative();
         myInterface = new MyInterface(mWebView, this);
         mWebView.addJavascriptInterface(myInterface, "_xt_js_bridge_");
-        StringBuilder url = new StringBuilder("http://console.screen-h5.example/screen_mobileh5/#/");
+        StringBuilder url = new StringBuilder("https://console.screen-h5.example/screen_mobileh5/#/");
         url.append(path);
         JsonObject object = GsonUtils.fromJson(json, JsonObject.class);
         //添加其他参数
@@ -219,7 +219,9 @@ public class WebAty extends BaseAty {
         selectMaterialViewModel.materialData.observe(this, new Observer<Set<MaterialBean>>() {
             @Override
             public void onChanged(Set<MaterialBean> materialSet) {
-                myInterface.sendToJS(selectMaterialsMsg, GsonUtils.toJson(materialSet));
+                // Only a page that asked for materials has a message to answer.
+                if (selectMaterialsMsg != null)
+                    myInterface.sendToJS(selectMaterialsMsg, GsonUtils.toJson(materialSet));
             }
         });
         selectDevicesViewModel = getAppScopeVM(SelectDevicesViewModel.class);
@@ -432,7 +434,7 @@ public class WebAty extends BaseAty {
                 hideCustomView();
             } else {
                 if (mWebView.canGoBack()) {
-                    if (mWebView.getOriginalUrl().equals("http://console.screen-h5.example/screen_mobileh5/#/")) {
+                    if (mWebView.getOriginalUrl().equals("https://console.screen-h5.example/screen_mobileh5/#/")) {
                         finish();
                     } else {
                         mWebView.goBack();

@@ -145,6 +145,30 @@ public class EquipmentTabTest {
     }
 
     @Test
+    public void groupLevelCountsThePickersSelection() throws Exception {
+        ActivityController<MainAty> main = signIn("13800138000");
+        RecyclerView tab = tab(main).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> tab.getAdapter().getItemCount() == 5);
+        // a picker (a material's throw button) ticks a device and is cancelled
+        MaterialBean material = new MaterialBean();
+        material.setMaterialType("IMAGE");
+        main.pause().stop();
+        main.get().startActivity(new Intent(main.get(), SelectEquipmentAty.class).putExtra("material_bean", material));
+        ActivityController<SelectEquipmentAty> picker = open(main, SelectEquipmentAty.class);
+        RecyclerView list = picker.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        click(item(list, 3));
+        click(picker.get().findViewById(R.id.bt_cancel));
+        main.restart().resume();
+
+        click(item(tab, 0)); // 城区大屏
+        ActivityController<EquipmentActivity> level = open(main, EquipmentActivity.class);
+        TextView count = level.get().findViewById(R.id.txt_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("已选1台", count.getText().toString());
+    }
+
+    @Test
     public void withoutPermissionsSearchHidesTheButtons() throws Exception {
         ActivityController<MainAty> main = signIn("13900139000");
         // this user holds neither remote control (8) nor launch (9)

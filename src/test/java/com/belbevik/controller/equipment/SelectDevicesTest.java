@@ -144,6 +144,7 @@ public class SelectDevicesTest {
         assertTrue(search.get().isFinishing());
         top.start().resume();
         assertEquals("已选1台", count(top.get()));
+        assertFalse(((CheckBox) item(list, 4).findViewById(R.id.checkBox)).isChecked());
         assertFalse(MMKV.defaultMMKV().decodeString("devices").contains("\"id\":2,"));
         // back on the page, which asked for an IMAGE material: the choice is not its to take
         click(top.get().findViewById(R.id.bt_cancel));
@@ -179,6 +180,22 @@ public class SelectDevicesTest {
         assertTrue(first.get().isFinishing());
         top.start().resume();
         assertFalse(top.get().isFinishing());
+    }
+
+    @Test
+    public void breadcrumbClosesOnlyTheLevelsBelowTheTappedFolder() throws Exception {
+        ActivityController<SelectEquipmentAty> top = picker();
+        click(item(loaded(top.get(), 5), 0)); // 城区大屏
+        ActivityController<SelectEquipmentAty> first = open(top, SelectEquipmentAty.class);
+        click(item(loaded(first.get(), 6), 0)); // 人民广场
+        ActivityController<SelectEquipmentAty> second = open(first, SelectEquipmentAty.class);
+        loaded(second.get(), 4);
+
+        click(item(second.get().findViewById(R.id.folder_recyclerView), 0)); // 城区大屏 in the path
+        assertTrue(second.get().isFinishing());
+        first.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(first.get().isFinishing());
     }
 
     @Test

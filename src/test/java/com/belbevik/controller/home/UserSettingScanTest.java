@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,6 +96,29 @@ public class UserSettingScanTest {
         assertNull(mmkv.decodeString("token"));
         assertEquals("13800138000", mmkv.decodeString("phone"));
         assertEquals("agree", mmkv.decodeString("user_agreement"));
+    }
+
+    @Test
+    public void userWithoutOrganizationOrRoleStillSeesTheDetails() throws Exception {
+        mmkv.encode("token", backend.signIn("13600136000"));
+        UserInfoAty info = Robolectric.buildActivity(UserInfoAty.class).setup().get();
+        await(() -> text(info, R.id.txt_nickname).equals("赵敏"));
+        assertEquals("13600136000", text(info, R.id.txt_phone));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void anEarlierVisitsUpdateCheckIsNotOfferedAgain() throws Exception {
+        ActivityController<SettingAty> first = Robolectric.buildActivity(SettingAty.class).setup();
+        click(first.get().findViewById(R.id.txt_version));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        first.pause().stop().destroy();
+        ShadowAlertDialog.reset();
+
+        Robolectric.buildActivity(SettingAty.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

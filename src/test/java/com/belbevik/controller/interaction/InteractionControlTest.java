@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.belbevik.controller.MainAty;
 import com.belbevik.controller.R;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -128,6 +130,59 @@ public class InteractionControlTest {
         ShadowLooper.idleMainLooper();
         assertEquals(demo.getIntExtra("id", -1), shadowOf(app).getNextStartedActivity().getIntExtra("id", 0));
         screen.destroy();
+    }
+
+    @Test
+    public void scenesBearAnEmptyPageTapsRecreationAndClosingBeforeTheDeviceBinds() throws Exception {
+        ActivityController<InteractionContentAty> screen = scene(1, false);
+        ViewGroup frame = screen.get().getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.frame_content);
+        // the first of the scene's two pages, each zone once
+        assertEquals(1, Collections.frequency(texts(frame), "城市概况"));
+        screen.get().findViewById(R.id.btn_refresh).performClick();
+        click(frame, "城市概况");
+        assertEquals(1, Collections.frequency(texts(frame), "滑动浏览"));
+        screen.recreate();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
+        screen.pause().stop().destroy();
+
+        // 智慧园区's second scene has no device pages
+        ActivityController<InteractionContentAty> park = scene(2, false);
+        ((ViewPager2) park.get().findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        waitFor(() -> park.get().getSupportFragmentManager().findFragmentByTag("f1") != null);
+        park.pause().stop().destroy();
+    }
+
+    @Test
+    public void cityListsArrivingTogetherEachShow() throws Exception {
+        ActivityController<InteractionContentAty> screen = scene(1, true);
+        ViewGroup frame = screen.get().getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.frame_content);
+        device.sendCities(5000, "广州");
+        device.sendCities(5000, "深圳");
+        // both arrive before the main thread runs again
+        Thread.sleep(500);
+        waitFor(() -> texts(frame).containsAll(List.of("广州", "深圳")));
+        screen.pause().stop().destroy();
+    }
+
+    /** Opens a demo's scene screen as the demo list does; the socket service binds only if bound, and then connects. */
+    private static ActivityController<InteractionContentAty> scene(int id, boolean bound) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.defaultMMKV().encode(Constant.TOKEN, backend.signIn("13800138000"));
+        ComponentName socket = new ComponentName(app, SocketService.class);
+        ServiceController<SocketService> service = Robolectric.buildService(SocketService.class).create();
+        if (bound) {
+            shadowOf(app).setComponentNameAndServiceForBindService(socket, service.get().onBind(null));
+        } else {
+            shadowOf(app).declareComponentUnbindable(socket);
+        }
+        Intent intent = new Intent(app, InteractionContentAty.class).putExtra("id", id);
+        ActivityController<InteractionContentAty> screen = Robolectric.buildActivity(InteractionContentAty.class, intent).setup();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
+        if (bound) {
+            waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+            service.startCommand(0, 1);
+        }
+        return screen;
     }
 
     @Test

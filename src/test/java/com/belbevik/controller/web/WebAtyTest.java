@@ -75,7 +75,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebAtyTest.PageWebView.class)
 public class WebAtyTest {
-    private static final String H5 = "http://console.screen-h5.example/screen_mobileh5/#/";
+    private static final String H5 = "https://console.screen-h5.example/screen_mobileh5/#/";
     private BackendStandIn backend;
     private MyApplication app;
     private String token;
@@ -181,6 +181,20 @@ public class WebAtyTest {
         appScope(SelectMaterialViewModel.class).materialData.postValue(new HashSet<>(List.of(material(12, "IMAGE"))));
         ShadowLooper.idleMainLooper();
         assertEquals(12, answer().getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void materialsPickedForAnotherPageLeaveThisPageAlone() throws Exception {
+        WebAty other = web("material", "{\"materialType\":\"IMAGE\"}", null, null);
+        WebAty asking = web("material", "{\"materialType\":\"IMAGE\"}", null, null);
+
+        page(asking, "selectMaterials", "{}");
+        appScope(SelectMaterialViewModel.class).materialData.postValue(new HashSet<>(List.of(material(12, "IMAGE"))));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(12, answer().getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(1, PageWebView.scripts.stream().filter(s -> s.startsWith("ok(")).count());
+        assertFalse(other.isFinishing());
     }
 
     @Test
