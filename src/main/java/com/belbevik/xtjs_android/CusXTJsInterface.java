@@ -568,6 +568,7 @@ public class CusXTJsInterface extends XTJsInterface {
                     JSONObject jsonObject = new JSONObject();
                     if (confirm){
                         jsonObject.put("confirm","确定");
+                        jsonObject.put("content",content);
                         sendToHandler(new JSONObject(msg),jsonObject,SUCCESS_CODE);
                     }else {
                         jsonObject.put("cancel","取消");
@@ -716,7 +717,7 @@ public class CusXTJsInterface extends XTJsInterface {
             JSONObject result = new JSONObject();
 
             String zipPath = json.getString("filePath");
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "sd");
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sd");
             boolean dirReady = dir.exists() || dir.mkdirs();
             if (!dirReady){
                 sendToHandler(new JSONObject(msg),result,FAIL_CODE);

@@ -48,7 +48,7 @@ public abstract class XTJsInterface {
             super.handleMessage(msg);
             if (msg.what == SUCCESS_CODE) {
                 Bundle data = msg.getData();
-                String success = data.getString("success");
+                String success = data.getString("success", "");
                 String complete = data.getString("complete");
                 Log.i("xuzh", "结束了" + success);
                 mWebView.evaluateJavascript(success, value -> {
@@ -103,7 +103,7 @@ public abstract class XTJsInterface {
                     bundle.putString("success", success);
                 }
             } else {
-                 fail = para.getString("failed");
+                 fail = para.optString("failed");
                 if (null != var) {
                     fail = fail.replace("@var", var.toString());
                 } else {
@@ -111,7 +111,7 @@ public abstract class XTJsInterface {
                 }
                 bundle.putString("failed", fail);
             }
-            complete = para.getString("complete");
+            complete = para.optString("complete");
             complete = complete.replace("@var", "{}");
             bundle.putString("complete", complete);
             //将数据放入message传给handler
@@ -218,7 +218,7 @@ public abstract class XTJsInterface {
             JSONObject result = new JSONObject();
             JSONObject para = new JSONObject(res);
             JSONObject jsonPara = para.getJSONObject("params");
-            String url = para.getString("progress");
+            String url = para.optString("progress");
             result = cusDownload(para, url, result);
         } catch (JSONException e) {
             e.printStackTrace();

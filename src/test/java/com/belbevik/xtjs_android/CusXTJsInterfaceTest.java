@@ -19,10 +19,12 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +42,7 @@ import com.belbevik.xtjs_android.dialog.ToastDialog;
 import com.belbevik.xtjs_android.gallery.GalleryActivity;
 import com.belbevik.xtjs_android.qrcode.ZxingAty;
 import com.belbevik.stubs.backend.BackendStandIn;
+import com.belbevik.stubs.keystore.AndroidKeyStoreStandIn;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -78,6 +81,7 @@ public class CusXTJsInterfaceTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.shared();
+        AndroidKeyStoreStandIn.install();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         webView = new WebView(activity) {
             @Override
@@ -122,6 +126,8 @@ public class CusXTJsInterfaceTest {
     public void storage() throws Exception {
         bridge.setStorage(msg("{\"key\":\"k\",\"data\":\"secret\",\"encrypt\":true}"));
         ok();
+        // an encrypted value is not kept in plain text
+        assertFalse(activity.getSharedPreferences("sdk", Context.MODE_PRIVATE).getString("k", "").contains("secret"));
         bridge.getStorage(msg("{\"key\":\"k\"}"));
         assertEquals("secret", ok().getString("data"));
         bridge.removeStorage(msg("{\"key\":\"k\"}"));
@@ -186,6 +192,17 @@ public class CusXTJsInterfaceTest {
         assertEquals("确定删除？", ((TextView) modal.findViewById(R.id.message)).getText().toString());
         modal.findViewById(R.id.positive).performClick();
         assertEquals("确定", ok().getString("confirm"));
+        // an editable modal hands back what was typed; the back key answers as cancel
+        bridge.showModal(msg("{\"title\":\"重命名\",\"content\":\"新名称\",\"showCancel\":true,\"cancelText\":\"否\","
+                + "\"cancelColor\":\"#000000\",\"confirmText\":\"是\",\"confirmColor\":\"#3CC51F\",\"editable\":true}"));
+        modal = ShadowDialog.getLatestDialog();
+        ((EditText) modal.findViewById(R.id.edit)).setText("大厅屏");
+        modal.findViewById(R.id.positive).performClick();
+        assertEquals("大厅屏", ok().getString("content"));
+        bridge.showModal(msg("{\"title\":\"删除\",\"content\":\"确定删除？\",\"showCancel\":true,\"cancelText\":\"否\","
+                + "\"cancelColor\":\"#000000\",\"confirmText\":\"是\",\"confirmColor\":\"#3CC51F\",\"editable\":false}"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertEquals("取消", ok().getString("cancel"));
 
         bridge.showLoading(msg("{\"title\":\"加载中\"}"));
         ok();
@@ -223,6 +240,7 @@ public class CusXTJsInterfaceTest {
             String zip = ok().getString("filePath");
             bridge.unzipFile(msg("{\"filePath\":\"" + zip + "\"}"));
             String unzipped = ok().getString("files0");
+            assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sd"), new File(unzipped).getParentFile());
             assertEquals("zip me", new String(Files.readAllBytes(new File(unzipped).toPath()), StandardCharsets.UTF_8));
 
             bridge.removeSavedFile(msg("{\"filePath\":\"" + saved + "\"}"));
@@ -262,8 +280,12 @@ public class CusXTJsInterfaceTest {
 
     @Test
     public void deviceInfo() throws Exception {
+        // a navigation bar (the real screen is 48 px taller than the window) is no part of the status bar
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRealHeight(518);
         bridge.getWindowInfo(msg("{}"));
-        assertEquals("Android", ok().getString("platform"));
+        JSONObject window = ok();
+        assertEquals("Android", window.getString("platform"));
+        assertEquals(0, window.getInt("statusBarHeight"));
         bridge.getAppBaseInfo(msg("{}"));
         assertEquals("1.0.3", ok().getString("version"));
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -278,6 +300,11 @@ public class CusXTJsInterfaceTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        // location switched off: the page hears a failure
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        bridge.getLocation(msg("{}"));
+        fail();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(29.56);
         location.setLongitude(106.55);
@@ -303,6 +330,9 @@ public class CusXTJsInterfaceTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, preview).setup().get();
         assertEquals(1, ((ViewPager2) gallery.findViewById(R.id.gallery_viewpager)).getCurrentItem());
+        // opened without params, the gallery shows no image
+        GalleryActivity empty = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals(0, ((ViewPager2) empty.findViewById(R.id.gallery_viewpager)).getAdapter().getItemCount());
 
         // PictureSelector ignores a second open within 600 ms of the clock's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -388,6 +418,27 @@ public class CusXTJsInterfaceTest {
         ok();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scripts.toString(), scripts.stream().noneMatch(s -> s.startsWith("on(") || s.startsWith("once(")));
+    }
+
+    @Test
+    public void callbacksThePageLeavesOut() throws Exception {
+        // without a success script the complete script still runs, and no null script reaches the WebView
+        bridge.md5("{\"params\":{\"value\":\"abc\"},\"complete\":\"done(@var)\"}");
+        assertEquals("done({})", await("done("));
+        assertFalse(scripts.contains(null));
+        // without a complete script the success script still runs
+        bridge.md5("{\"params\":{\"value\":\"abc\"},\"success\":\"ok(@var)\"}");
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", ok().getString("data"));
+        // without a progress script a download still runs and answers
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("x"));
+        server.start();
+        try {
+            bridge.download("{\"params\":{\"url\":\"" + server.url("/files/c.txt") + "\"},\"success\":\"ok(@var)\",\"complete\":\"done(@var)\"}");
+            assertTrue(ok().getString("url").endsWith("c.txt"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

@@ -52,6 +52,12 @@ public class JsDialogUtils {
             Log.e("qwh","confirmColor:"+confirmColor);
             Log.e("qwh","cancelColor:"+cancelColor);
             CommonDialog dialog = new CommonDialog(context);
+            // The back key cancels the modal, which is reported like the cancel button.
+            dialog.setOnCancelListener(d -> {
+                if(DialogResultConfig.modleResultListener !=null){
+                    DialogResultConfig.modleResultListener.onResult(false,"取消");
+                }
+            });
             dialog.setMessage(content)
                     .setTitle(title)
                     .showEditable(editable)
@@ -68,9 +74,8 @@ public class JsDialogUtils {
                     // reported.
                     dialog.dismiss();
                     if(DialogResultConfig.modleResultListener !=null){
-                        // The result string is always the fixed label, not the button text or the
-                        // edited input.
-                        DialogResultConfig.modleResultListener.onResult(true,"确定");
+                        // The result string is the edited input (empty when the modal is not editable).
+                        DialogResultConfig.modleResultListener.onResult(true,dialog.editText.getText().toString());
                     }
                 }
 

@@ -54,6 +54,8 @@ public class ToastDialog extends Dialog {
             instance.dismiss();
             instance = null;
         }
+        // a show still delayed by its duration would load the image with the destroyed context
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static ToastDialog createDialog(Context context, String title, String icon,String image,int duration) {

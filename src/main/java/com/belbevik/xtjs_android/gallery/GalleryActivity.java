@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class GalleryActivity extends Activity {
 
     int index = 0;
-    List<GalleryImage> images;
+    List<GalleryImage> images = new ArrayList<>();
     ViewPager2 viewPager;
     GalleryListAdapter adapter;
     boolean showMenu;
@@ -41,8 +41,8 @@ public class GalleryActivity extends Activity {
         String params = getIntent().getStringExtra("params");
         JSONObject json;
         try {
-            // A missing "params" extra or bad JSON is only logged, so images can remain null and
-            // images.size() below then throws.
+            // A missing "params" extra, bad JSON or a URL that is not a string is only logged, and
+            // the gallery shows the images read before it (none at worst).
             json = new JSONObject(params);
             index = json.getInt("current");
             //  是否显示下载菜单
@@ -51,13 +51,12 @@ public class GalleryActivity extends Activity {
             JSONArray current = json.getJSONArray("urls");
             images = new ArrayList<>();
             for (int i = 0; i < current.length(); i++) {
-                // Each entry must be a JSON string; any other type makes this cast throw
-                // ClassCastException, which the catch does not handle.
+                // Each entry must be a JSON string; any other type makes this cast throw.
                 String url = (String) current.get(i);
                 GalleryImage image = new GalleryImage(url);
                 images.add(image);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
 

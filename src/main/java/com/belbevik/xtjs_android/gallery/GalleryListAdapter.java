@@ -148,9 +148,8 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
             return;
         }
 
-        // This compares references, not string contents, so a decoded string with the same text as
-        // the URL still goes to the select dialog.
-        if(result == imgUrl){
+        // A QR code that decodes to the image's own URL only offers saving.
+        if(result.equals(imgUrl)){
             showAlert(imgUrl);
         }else{
             showSelectAlert(imgUrl,result);
@@ -218,10 +217,9 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
         // A millisecond timestamp keeps names unique, e.g. JPEG_down1700000000000.jpg.
         String d = "JPEG_down"+System.currentTimeMillis();
         String imageFileName =  d + ".jpg";
-        // "sd" is appended directly to the path string with no separator, so the folder is a
-        // sibling of Pictures named Picturessd, not a child of it.
-        File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                + "sd");
+        // The folder is Pictures/sd.
+        File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "sd");
         boolean success = true;
         if (!storageDir.exists()) {
             success = storageDir.mkdirs();

@@ -101,7 +101,7 @@ public class JsDisplayUtils {
             jsonObject.put("windowWidth",rect.width());
             jsonObject.put("windowHeight",rect.height());
 
-            jsonObject.put("statusBarHeight",dm.heightPixels - rect.height());
+            jsonObject.put("statusBarHeight",rect.top);
             jsonObject.put("screenTop",0);
 
             JSONObject safeArea = new JSONObject();

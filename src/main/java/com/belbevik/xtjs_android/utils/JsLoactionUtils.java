@@ -89,6 +89,7 @@ public class JsLoactionUtils {
         // 定位权限的检查
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(context, "权限被拒绝", Toast.LENGTH_SHORT).show();
+            if (onLocationMsgListener != null)onLocationMsgListener.onLocationMsgListener(false);
             return;
         }
         // 1 获取位置管理器
@@ -100,6 +101,7 @@ public class JsLoactionUtils {
                     .show();
             // 打开位置设置页面
             context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            if (onLocationMsgListener != null)onLocationMsgListener.onLocationMsgListener(false);
             return;
         }
         // 2 获取数据和提供者

@@ -254,9 +254,15 @@ public class WebAtyTest {
 
     @Test
     public void closingThePageReleasesTheBridgesToastAndLoading() throws Exception {
+        // a toast left by another test class is bound to that test's screen
+        if (ToastDialog.getInstance() != null)
+            ToastDialog.getInstance().DestoryDialog();
         page(web("audit", "{\"id\":1}", null, null), "showToast", "{\"title\":\"已保存\",\"icon\":\"success\"}");
         page(controller.get(), "showLoading", "{\"title\":\"加载中\"}");
+        // a toast still waiting out its duration when the page closes
+        page(controller.get(), "showToast", "{\"title\":\"已删除\",\"icon\":\"success\",\"duration\":1000}");
         controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(ToastDialog.getInstance());
         assertNull(ProgressDialog.getInstance());
         // the next page's toast shows on its own screen
