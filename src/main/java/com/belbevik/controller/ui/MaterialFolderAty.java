@@ -285,9 +285,9 @@ public class MaterialFolderAty extends BaseAty {
             //展开
             txtExpand.setText("收起");
             // The view has to be visible before the expand starts, or the growing height would not
-            // be drawn.
+            // be drawn. Only the height is animated, so the panel stays in place.
             layoutPath.setVisibility(View.VISIBLE);
-            ObjectAnimator expandAnimator = ObjectAnimator.ofInt(layoutPath, "translationY", 0, height);
+            ValueAnimator expandAnimator = ValueAnimator.ofInt(0, height);
             expandAnimator.setDuration(200 / 2);
             expandAnimator.setInterpolator(new LinearInterpolator());
             expandAnimator.start();

@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,17 @@ public class InteractionControlTest {
         backend = BackendStandIn.shared();
         device = new DeviceStandIn(0);
         System.setProperty("device.socket.port", String.valueOf(device.getPort()));
+    }
+
+    /**
+     * A fresh default bus each test: Robolectric drops the main looper's queue between tests, and a main-thread
+     * delivery dropped with it would leave the old bus's poster waiting for it forever.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @AfterClass
