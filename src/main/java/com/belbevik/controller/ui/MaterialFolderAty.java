@@ -213,11 +213,10 @@ public class MaterialFolderAty extends BaseAty {
         folderViewModel.folderLiveData.observe(this, new Observer<FolderBean>() {
             @Override
             public void onChanged(FolderBean folderBean) {
-                boolean ancestor = folderBean.getId() == 0;
-                for (FolderBean bean : folderList.subList(0, Math.max(folderList.indexOf(folderItem), 0))) {
-                    ancestor |= bean.getId() == folderBean.getId();
+                for (int i = 0; i < folderList.indexOf(folderItem); i++) {
+                    if (folderList.get(i).getId() == folderBean.getId()) finish();
                 }
-                if (folderItem != null && ancestor) {
+                if (folderItem != null && folderBean.getId() == 0) {
                     finish();
                 }
             }

@@ -62,9 +62,7 @@ public class SingleSearchMaterialFrag extends BaseFragment implements OnRefreshL
 
     @Override
     protected void initView() {
-        if (getArguments() != null) {
-            type = getArguments().getString("type");
-        }
+        type = getArguments().getString("type");
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // Load-more stays off until the grid overflows the screen, so a short first page cannot
         // trigger page 2.

@@ -16,9 +16,9 @@ import android.widget.ViewFlipper;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belbevik.controller.MainAty;
 import com.belbevik.controller.MyApplication;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
 import com.belbevik.controller.ui.DeviceExceptionAty;
