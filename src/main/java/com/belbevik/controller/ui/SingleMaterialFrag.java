@@ -258,11 +258,11 @@ public class SingleMaterialFrag extends BaseFragment implements OnRefreshLoadMor
                 // failed one (null), leaves the grid empty.
                 materialAdapter.setList(null);
                 if (data!=null&&data.get("material")!=null&&data.get("material").isJsonObject()) {
-                    JsonObject materialAdapters=data.getAsJsonObject("material");
-                    if (materialAdapters.get("data")!=null&&materialAdapters.get("data").isJsonArray()){
-                        JsonArray materialArray=materialAdapters.getAsJsonArray("data");
-                        ArrayList<MaterialBean> materialAdapterArrayList=GsonUtils.fromJson(materialArray.toString(),new TypeToken<ArrayList<MaterialBean>>(){}.getType());
-                        materialAdapter.addData(materialAdapterArrayList);
+                    JsonObject materialObject=data.getAsJsonObject("material");
+                    if (materialObject.get("data")!=null&&materialObject.get("data").isJsonArray()){
+                        JsonArray materialArray=materialObject.getAsJsonArray("data");
+                        ArrayList<MaterialBean> materialList=GsonUtils.fromJson(materialArray.toString(),new TypeToken<ArrayList<MaterialBean>>(){}.getType());
+                        materialAdapter.addData(materialList);
                         materialAdapter.notifyDataSetChanged();
                     }
                 }
