@@ -217,9 +217,9 @@ public class SingleSelectMaterialFrag extends BaseFragment implements OnRefreshL
                             materialAdapter.setNewInstance(folderBeans);
                         }
                         if (jsonObject.get("material") != null && jsonObject.get("material").isJsonObject()) {
-                            JsonObject jsonObject1 = jsonObject.getAsJsonObject("material");
-                            if (jsonObject1.get("data") != null && jsonObject1.get("data").isJsonArray()) {
-                                ArrayList<MaterialBean> materialBeans = GsonUtils.fromJson(jsonObject1.getAsJsonArray("data").toString(), new TypeToken<ArrayList<MaterialBean>>() {
+                            JsonObject materialObject = jsonObject.getAsJsonObject("material");
+                            if (materialObject.get("data") != null && materialObject.get("data").isJsonArray()) {
+                                ArrayList<MaterialBean> materialBeans = GsonUtils.fromJson(materialObject.getAsJsonArray("data").toString(), new TypeToken<ArrayList<MaterialBean>>() {
                                 }.getType());
                                 if (materialBeans != null && !materialBeans.isEmpty()) {
                                     if (selectedMaterial != null && !selectedMaterial.isEmpty()) {
