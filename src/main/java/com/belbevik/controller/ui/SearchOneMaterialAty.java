@@ -181,7 +181,7 @@ public class SearchOneMaterialAty extends BaseAty {
                 if (isSelect) {
                     // Checked state is rebuilt from the selected set by id on every result. With
                     // an empty set or empty results the beans are passed on untouched.
-                    if (SearchOneMaterialAty.this.selectMaterial!=null&&SearchOneMaterialAty.this.selectMaterial.size()>0&&materialBeans!=null&& materialBeans.size()>0){
+                    if (selectMaterial!=null&&selectMaterial.size()>0&&materialBeans!=null&& materialBeans.size()>0){
                         // An item is checked if it matches any of the selected materials
                         for (int i = 0; i < materialBeans.size(); i++) {
                             MaterialBean materialBean = materialBeans.get(i);
