@@ -264,8 +264,7 @@ public class MaterialFolderAty extends BaseAty {
             // The same animated value drives both translationY and layoutParams.height. Collapse
             // animates from the full height to 0, and the view is hidden at 0.
             ObjectAnimator collapseAnimator = ObjectAnimator.ofInt(layoutPath, "translationY", height, 0);
-            // 200 / 2 gives a duration of 100 ms.
-            collapseAnimator.setDuration(200 / 2);
+            collapseAnimator.setDuration(100);
             collapseAnimator.setInterpolator(new AccelerateInterpolator());
             collapseAnimator.start();
             collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -287,7 +286,7 @@ public class MaterialFolderAty extends BaseAty {
             // be drawn. Only the height is animated, so the panel stays in place.
             layoutPath.setVisibility(View.VISIBLE);
             ValueAnimator expandAnimator = ValueAnimator.ofInt(0, height);
-            expandAnimator.setDuration(200 / 2);
+            expandAnimator.setDuration(100);
             expandAnimator.setInterpolator(new LinearInterpolator());
             expandAnimator.start();
             expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
