@@ -66,7 +66,7 @@ public class SelectMaterialAty extends BaseAty {
         commonNavigator.setAdapter(navigatorAdapter);
         indicator.setNavigator(commonNavigator);
 
-        MaterialAdapter adapter = new MaterialAdapter(this);
+        MaterialPagerAdapter adapter = new MaterialPagerAdapter(this);
         viewPager.setAdapter(adapter);
         // ViewPager2 has no built-in MagicIndicator link, so every pager callback is forwarded by
         // hand to keep the indicator in step.
@@ -190,8 +190,8 @@ public class SelectMaterialAty extends BaseAty {
         }
     };
 
-    private class MaterialAdapter extends FragmentStateAdapter {
-        public MaterialAdapter(@NonNull FragmentActivity fragmentActivity) {
+    private class MaterialPagerAdapter extends FragmentStateAdapter {
+        public MaterialPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 
