@@ -1,6 +1,7 @@
 package com.belbevik.controller.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -59,12 +60,12 @@ public class SettingAty extends BaseAty implements OnButtonClickListener {
     }
 
     private void setLayCheckVersion(String fileSource, String versionName) {
-        // The update is optional and cannot be forced, and the dialog button text colour -1 is
-        // white in ARGB.
+        // The update is optional and cannot be forced, and the dialog button text is
+        // white.
         final UpdateConfiguration configuration = new UpdateConfiguration()
                 .setEnableLog(true)
                 .setJumpInstallPage(true)
-                .setDialogButtonTextColor(-1)
+                .setDialogButtonTextColor(Color.WHITE)
                 .setShowNotification(true)
                 .setShowBgdToast(true)
                 .setForcedUpgrade(false)
