@@ -53,13 +53,13 @@ public class SettingAty extends BaseAty implements OnButtonClickListener {
                 if (object != null && object != stale) {
                     String versionName = object.get("versionName").getAsString();
                     String fileSource = object.get("fileSource").getAsString();
-                    setLayCheckVersion(fileSource, versionName);
+                    offerUpdate(fileSource, versionName);
                 }
             }
         });
     }
 
-    private void setLayCheckVersion(String fileSource, String versionName) {
+    private void offerUpdate(String fileSource, String versionName) {
         // The update is optional and cannot be forced, and the dialog button text is
         // white.
         final UpdateConfiguration configuration = new UpdateConfiguration()
