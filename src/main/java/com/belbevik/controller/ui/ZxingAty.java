@@ -154,8 +154,8 @@ public class ZxingAty extends BaseAty implements QRCodeView.Delegate{
                     // A denial where the rationale can still be shown is a plain denial, so the
                     // screen just closes. If it cannot be shown, the user chose "don't ask again",
                     // so only the settings screen can grant the permission.
-                    boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-                    if (b){
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+                    if (showRationale){
                         finish();
                     }else {
                         new XPopup.Builder(this)
@@ -167,7 +167,7 @@ public class ZxingAty extends BaseAty implements QRCodeView.Delegate{
                                     finish();
                                 }).show();
                     }
-                    Log.i("===", "onRequestPermissionsResult: "+b);
+                    Log.i("===", "onRequestPermissionsResult: "+showRationale);
                 }
             }
         }
