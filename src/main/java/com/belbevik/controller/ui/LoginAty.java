@@ -86,12 +86,12 @@ public class LoginAty extends BaseAty {
         logoutViewModel = getAppScopeVM(LogoutViewModel.class);
         SpannableStringBuilder spannableStr = new SpannableStringBuilder(loginText);
         //可点击的文字
-        ClickText clickText1 = new ClickText(this, getString(R.string.service_url));
-        ClickText clickText2 = new ClickText(this, getString(R.string.privacy_url));
+        ClickText protocolSpan = new ClickText(this, getString(R.string.service_url));
+        ClickText privacySpan = new ClickText(this, getString(R.string.privacy_url));
         // Span ranges are taken from indexOf. For example, protocol begins right after the first
         // five characters and covers its own length of 6.
-        spannableStr.setSpan(clickText1, loginText.indexOf(protocol), loginText.indexOf(protocol) + protocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStr.setSpan(clickText2, loginText.indexOf(privacy), loginText.indexOf(privacy) + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(protocolSpan, loginText.indexOf(protocol), loginText.indexOf(protocol) + protocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(privacySpan, loginText.indexOf(privacy), loginText.indexOf(privacy) + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         checkBox.setText(spannableStr);
         //开启文字的点击事件
         checkBox.setMovementMethod(LinkMovementMethod.getInstance());
@@ -200,20 +200,20 @@ public class LoginAty extends BaseAty {
      */
     class ClickText extends ClickableSpan {
         private Context context;
-        private String text;
+        private String url;
 
-        public ClickText(Context context, String text) {
+        public ClickText(Context context, String url) {
             this.context = context;
-            this.text = text;
+            this.url = url;
         }
 
         @Override
         public void onClick(View view) {
             // Cancels pending input so that tapping the link does not also toggle the checkbox.
             view.cancelPendingInputEvents();
-            Log.i("===", "onClick: " + text);
+            Log.i("===", "onClick: " + url);
             Intent mIntent = new Intent(context, WebPageAty.class);
-            mIntent.putExtra("url", text);
+            mIntent.putExtra("url", url);
             startActivity(mIntent);
         }
 
