@@ -98,10 +98,10 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
     RecyclerView mapCityRv;
 
     List<MapCityBean> mapCityBeanList = new ArrayList<>();
-    int type;
+    int pageIndex;
 
-    public InteractionScenarioFragment(int type) {
-        this.type = type;
+    public InteractionScenarioFragment(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     // Used when the system recreates the fragment; the device pages come back in the arguments.
