@@ -142,8 +142,8 @@ public class InteractionScenarioFragment extends BaseFragment implements Service
             InteractionArrayBean arrayBean = null;
             try {
                 JSONArray devicePageObject = new JSONArray(devicePage);
-                for (int i1 = 0; i1 < devicePageObject.length(); i1++) {
-                    JSONObject object = devicePageObject.getJSONObject(i1);
+                for (int i = 0; i < devicePageObject.length(); i++) {
+                    JSONObject object = devicePageObject.getJSONObject(i);
                     arrayBean = new InteractionArrayBean();
                     arrayBean.setDeviceId(object.getInt("deviceId"));
                     arrayBean.setDeviceIp(object.getString("deviceIp"));
