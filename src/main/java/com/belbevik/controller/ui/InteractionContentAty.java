@@ -139,9 +139,9 @@ public class InteractionContentAty extends AppCompatActivity {
 
 
     private void initViewId() {
-        magicIndicator = (MagicIndicator) findViewById(R.id.indicator);
-        mViewPager = (ViewPager2) findViewById(R.id.viewPager);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        magicIndicator = findViewById(R.id.indicator);
+        mViewPager = findViewById(R.id.viewPager);
+        radioGroup = findViewById(R.id.radioGroup);
 
     }
 
@@ -274,7 +274,7 @@ public class InteractionContentAty extends AppCompatActivity {
             MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
             indicator.setColors(getColor(R.color.white));
             // Moves the indicator line 6 pixels up from the bottom of the tab bar.
-            indicator.setYOffset((float) 6.0);
+            indicator.setYOffset(6);
             return indicator;
         }
     }
