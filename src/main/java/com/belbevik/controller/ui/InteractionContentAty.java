@@ -80,11 +80,11 @@ public class InteractionContentAty extends AppCompatActivity {
         initViewModel();
         // Every button clears the check after it acts. This keeps the group free of a selected
         // state, so pressing the same button again fires a new change event.
-        radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        radioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             // A fresh dialog is built on every check change. This includes the change that
             // clearCheck itself triggers; that call passes -1, which matches no case.
             CustomDialog dialog = new CustomDialog(this);
-            switch (i) {
+            switch (checkedId) {
                 case R.id.rb_back: // 返回
                     EventBus.getDefault().post(new EventInteraction("back"));
                     radioGroup.clearCheck();
