@@ -457,14 +457,14 @@ public class WebAty extends BaseAty {
         }
 
         @Override
-        public JSONObject cusGetUserInfo(JSONObject jsonObject, JSONObject jsonObject1) {
+        public JSONObject cusGetUserInfo(JSONObject jsonObject, JSONObject result) {
             try {
-                jsonObject1.put("userInfo", GsonUtils.toJson(application.getUserBean()));
+                result.put("userInfo", GsonUtils.toJson(application.getUserBean()));
                 Log.i(TAG, "cusGetUserInfo: " + GsonUtils.toJson(application.getUserBean()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return jsonObject1;
+            return result;
         }
 
         @JavascriptInterface
@@ -482,9 +482,9 @@ public class WebAty extends BaseAty {
         public void getUserToken(String msg) {
             Log.i("TAG", "getUserToken: " + msg);
             try {
-                JSONObject jsonObject = new JSONObject(msg), jsonObject1 = new JSONObject();
-                jsonObject1.put("token", MMKV.defaultMMKV().decodeString("token"));
-                sendToHandler(jsonObject, jsonObject1, SUCCESS_CODE);
+                JSONObject jsonObject = new JSONObject(msg), result = new JSONObject();
+                result.put("token", MMKV.defaultMMKV().decodeString("token"));
+                sendToHandler(jsonObject, result, SUCCESS_CODE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
