@@ -164,10 +164,10 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
                     intent.putExtra("foldList", folderList);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getActivity(), WebAty.class);
-                    intent1.putExtra("path", "deviceDetail");
-                    intent1.putExtra("json", GsonUtils.toJson(item));
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), WebAty.class);
+                    intent.putExtra("path", "deviceDetail");
+                    intent.putExtra("json", GsonUtils.toJson(item));
+                    startActivity(intent);
                 }
             }
         });
@@ -179,10 +179,10 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 EquipmentBean item = (EquipmentBean) adapter.getItem(position);
                 if (view.getId() == R.id.txt_throw) {
-                    Intent intent1 = new Intent(getActivity(), WebAty.class);
-                    intent1.putExtra("path", "deviceLaunch");
-                    intent1.putExtra("json", GsonUtils.toJson(item));
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), WebAty.class);
+                    intent.putExtra("path", "deviceLaunch");
+                    intent.putExtra("json", GsonUtils.toJson(item));
+                    startActivity(intent);
                 }
             }
         });
