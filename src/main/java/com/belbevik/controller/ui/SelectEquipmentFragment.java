@@ -218,10 +218,10 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
                     // ever get checked here, never unchecked. Clearing is handled in setCount when
                     // the selection becomes empty.
                     for (EquipmentBean select : selectDevices) {
-                        for (EquipmentBean devices : devicesList) {
-                            if (!devices.isFolder())
-                                if (devices.getId() == select.getId()) {
-                                    devices.setChecked(true);
+                        for (EquipmentBean device : devicesList) {
+                            if (!device.isFolder())
+                                if (device.getId() == select.getId()) {
+                                    device.setChecked(true);
                                 }
                         }
                     }
@@ -244,9 +244,9 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
                 selectDevices = selectEquipmentBeans;
                 // Each device row is ticked or unticked as the shared set holds it (the set
                 // matches by id).
-                for (EquipmentBean devices : equipmentAdapter.getData()) {
-                    if (!devices.isFolder())
-                        devices.setChecked(selectDevices.contains(devices));
+                for (EquipmentBean device : equipmentAdapter.getData()) {
+                    if (!device.isFolder())
+                        device.setChecked(selectDevices.contains(device));
                 }
                 setCount();
                 equipmentAdapter.notifyDataSetChanged();
@@ -424,10 +424,10 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
         } else {
             txtCount.setVisibility(View.GONE);
             mmkv.remove("devices");
-            for (EquipmentBean devices : equipmentAdapter.getData()) {
-                if (!devices.isFolder()) {
-                    devices.setChecked(false);
-                    equipmentAdapter.notifyItemChanged(equipmentAdapter.getItemPosition(devices), devices);
+            for (EquipmentBean device : equipmentAdapter.getData()) {
+                if (!device.isFolder()) {
+                    device.setChecked(false);
+                    equipmentAdapter.notifyItemChanged(equipmentAdapter.getItemPosition(device), device);
                 }
             }
         }
