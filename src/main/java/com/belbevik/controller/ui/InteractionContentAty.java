@@ -55,12 +55,12 @@ public class InteractionContentAty extends AppCompatActivity {
      * Scene names, one per tab and one per pager page. Both adapters read their counts from this
      * list, so it must be filled before they are attached.
      */
-    List<String> name = new ArrayList<>();
+    List<String> sceneNames = new ArrayList<>();
     /**
      * devicePage arrays, kept in the same order as the names, so index i in both lists refers to
      * the same scene.
      */
-    List<JSONArray> list = new ArrayList<>();
+    List<JSONArray> devicePages = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,8 +165,8 @@ public class InteractionContentAty extends AppCompatActivity {
                             array = JSONUtils.filterArray(sceneObject, "devicePage");
                             // Name and array are added together at the same index. This keeps the
                             // names list and the arrays list the same length.
-                            name.add(JSONUtils.filterString(sceneObject, "name"));
-                            list.add(array);
+                            sceneNames.add(JSONUtils.filterString(sceneObject, "name"));
+                            devicePages.add(array);
                             // After this loop, contentObject holds the last page of the last
                             // scene. createFragment only checks whether it is non-null.
                             for (int j = 0; j < array.length(); j++) {
@@ -175,7 +175,7 @@ public class InteractionContentAty extends AppCompatActivity {
                         }
                     }
                     // The navigator adapter is attached only once the names are filled, because
-                    // getCount reads name.size().
+                    // getCount reads sceneNames.size().
                     commonNavigator.setAdapter(new NavigatorAdapter());
                     magicIndicator.setNavigator(commonNavigator);
                 } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class InteractionContentAty extends AppCompatActivity {
                 }
             }
             // The pager is given a new adapter on each emission. Its page count comes from
-            // name.size().
+            // sceneNames.size().
             MyPagerAdapter adapter = new MyPagerAdapter(InteractionContentAty.this);
             mViewPager.setAdapter(adapter);
             // Passes the pager's scroll and selection events to the indicator so the tab underline
@@ -228,7 +228,7 @@ public class InteractionContentAty extends AppCompatActivity {
             // fragment gets no arguments at all.
             if (contentObject != null) {
                 // Passes the devicePage array as a string under the key "devicePage".
-                bundle.putCharSequence("devicePage", list.get(position).toString());
+                bundle.putCharSequence("devicePage", devicePages.get(position).toString());
                 fragment.setArguments(bundle);
             }
             return fragment;
@@ -236,7 +236,7 @@ public class InteractionContentAty extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return name.size();
+            return sceneNames.size();
         }
 
 
@@ -250,14 +250,14 @@ public class InteractionContentAty extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return name.size();
+            return sceneNames.size();
         }
 
         @Override
         public IPagerTitleView getTitleView(Context context, final int index) {
             CommonTitleView commonTitleView = new CommonTitleView(context);
-            // index runs from 0 to name.size() - 1, as given by getCount.
-            commonTitleView.setText(name.get(index));
+            // index runs from 0 to sceneNames.size() - 1, as given by getCount.
+            commonTitleView.setText(sceneNames.get(index));
             commonTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             commonTitleView.setSelectedColor(getColor(R.color.white));
             // The selected and normal colours are both white, so only the indicator line marks the
