@@ -155,7 +155,7 @@ public class JsDialogUtils {
 
     public static void openBrowser(Context context,String url){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         // Only opens when some app can handle the URL, and asks the user to pick one each time.

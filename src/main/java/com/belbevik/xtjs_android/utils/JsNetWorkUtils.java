@@ -49,7 +49,7 @@ public class JsNetWorkUtils {
                 netType = "wifi";
             } else if (typeName.equalsIgnoreCase("MOBILE")) {
                 TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-                netType = tm.getNetworkType() == 20?"5G":(tm.getNetworkType() == 13?"4G":"3G");
+                netType = tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR?"5G":(tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE?"4G":"3G");
             } else {
                 netType = "unknown";
             }
