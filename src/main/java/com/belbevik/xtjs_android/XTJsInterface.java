@@ -105,7 +105,7 @@ public abstract class XTJsInterface {
             } else {
                  fail = para.optString("failed");
                 if (null != var) {
-                    fail = fail.replace("@var", var.toString());
+                    fail = fail.replace("@var", var);
                 } else {
                     fail = fail.replace("@var", "{}");
                 }

@@ -145,13 +145,13 @@ public class CommonDialog extends Dialog{
     }
 
     private void initView(){
-        negtiveBn = (TextView) findViewById(R.id.negtive);
-        positiveBn = (TextView) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        editText = (EditText)findViewById(R.id.edit);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        editText = findViewById(R.id.edit);
         columnLineView = findViewById(R.id.column_line);
-        LinearLayout backgroundLl = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout backgroundLl = findViewById(R.id.ll_back);
         Display d = ((Activity)context).getWindowManager().getDefaultDisplay();
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

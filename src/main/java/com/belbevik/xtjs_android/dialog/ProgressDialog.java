@@ -59,7 +59,7 @@ public class ProgressDialog extends Dialog {
          */
         ProgressDialog customProgressDialog = new ProgressDialog(context, R.style.progress_dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-        titleTv = (TextView) view.findViewById(R.id.progress_message);
+        titleTv = view.findViewById(R.id.progress_message);
         titleTv.setText(message);
         customProgressDialog.setContentView(view);
         return customProgressDialog;

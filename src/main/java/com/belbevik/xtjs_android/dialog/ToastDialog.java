@@ -65,8 +65,8 @@ public class ToastDialog extends Dialog {
          * 定义自定义样式
          */
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_toast, null);
-        titleTv = (TextView) view.findViewById(R.id.title);
-        imageView = (ImageView)view.findViewById(R.id.img);
+        titleTv = view.findViewById(R.id.title);
+        imageView = view.findViewById(R.id.img);
         dialog.setContentView(view);
         // This runs before instance is assigned, but the message is handled later on the main
         // looper, so by then show() finds the instance.
