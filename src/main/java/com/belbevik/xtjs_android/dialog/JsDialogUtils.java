@@ -36,18 +36,18 @@ public class JsDialogUtils {
     public static void showModal(Context context,String jsonStrings) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStrings);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("params");
-            String title = jsonObject1.getString("title");
-            String content = jsonObject1.getString("content");
+            JSONObject params = jsonObject.getJSONObject("params");
+            String title = params.getString("title");
+            String content = params.getString("content");
             // Every key except placeholderText is required; any missing key or a bad color ends up
             // in the catch and no modal appears.
-            boolean showCancel = jsonObject1.getBoolean("showCancel");
-            String cancelText = jsonObject1.getString("cancelText");
-            String cancelColor = jsonObject1.getString("cancelColor");
-            String confirmText = jsonObject1.getString("confirmText");
-            String confirmColor = jsonObject1.getString("confirmColor");
-            boolean editable = jsonObject1.getBoolean("editable");
-            String placeholderText = jsonObject1.has("placeholderText")? jsonObject1.getString("placeholderText") : "";
+            boolean showCancel = params.getBoolean("showCancel");
+            String cancelText = params.getString("cancelText");
+            String cancelColor = params.getString("cancelColor");
+            String confirmText = params.getString("confirmText");
+            String confirmColor = params.getString("confirmColor");
+            boolean editable = params.getBoolean("editable");
+            String placeholderText = params.has("placeholderText")? params.getString("placeholderText") : "";
 
             Log.e("qwh","confirmColor:"+confirmColor);
             Log.e("qwh","cancelColor:"+cancelColor);
