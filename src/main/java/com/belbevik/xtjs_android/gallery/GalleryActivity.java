@@ -48,11 +48,11 @@ public class GalleryActivity extends Activity {
             //  是否显示下载菜单
             showMenu = json.getBoolean("showMenu");
             //  获取图片数组列表
-            JSONArray current = json.getJSONArray("urls");
+            JSONArray urls = json.getJSONArray("urls");
             images = new ArrayList<>();
-            for (int i = 0; i < current.length(); i++) {
+            for (int i = 0; i < urls.length(); i++) {
                 // Each entry must be a JSON string; any other type makes this cast throw.
-                String url = (String) current.get(i);
+                String url = (String) urls.get(i);
                 GalleryImage image = new GalleryImage(url);
                 images.add(image);
             }
