@@ -206,10 +206,10 @@ public abstract class XTJsInterface {
      * 客户自己实现的下载
      *
      * @param jsonPara
-     * @param url
+     * @param progressJS
      * @param result
      */
-    protected abstract JSONObject cusDownload(JSONObject jsonPara, String url, JSONObject result);
+    protected abstract JSONObject cusDownload(JSONObject jsonPara, String progressJS, JSONObject result);
 
     @JavascriptInterface
     public void download(String res) {
@@ -218,8 +218,8 @@ public abstract class XTJsInterface {
             JSONObject result = new JSONObject();
             JSONObject para = new JSONObject(res);
             JSONObject jsonPara = para.getJSONObject("params");
-            String url = para.optString("progress");
-            result = cusDownload(para, url, result);
+            String progressJS = para.optString("progress");
+            result = cusDownload(para, progressJS, result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
