@@ -35,10 +35,10 @@ public class JsDecryptUtils {
     public static JSONObject decryptSm(JSONObject json){
         JSONObject result = new JSONObject();
         try {
-            String plaintext = json.getString("value");
+            String ciphertext = json.getString("value");
             String key = json.getString("key");
             int cipher = json.getInt("cipher");
-            String sm2Dec = SM2Dec(key,plaintext,cipher);
+            String sm2Dec = SM2Dec(key,ciphertext,cipher);
             result.put("data",sm2Dec);
 
         } catch (Exception e) {
@@ -90,14 +90,14 @@ public class JsDecryptUtils {
     public static JSONObject decryptSm4(JSONObject json){
         JSONObject result = new JSONObject();
         try {
-            String plaintext = json.getString("value");
+            String ciphertext = json.getString("value");
             String key = json.getString("key");
             if (json.has("iv")){
                 String iv = json.getString("iv");
-                String sm4Dec = SM4DecForCBC(key,plaintext,iv);
+                String sm4Dec = SM4DecForCBC(key,ciphertext,iv);
                 result.put("data",sm4Dec);
             }else {
-                String sm4Dec = SM4DecForECB(key,plaintext);
+                String sm4Dec = SM4DecForECB(key,ciphertext);
                 result.put("data",sm4Dec);
             }
         } catch (Exception e) {
@@ -129,9 +129,9 @@ public class JsDecryptUtils {
         JSONObject result = new JSONObject();
 
         try {
-            String plaintext = json.getString("value");
+            String ciphertext = json.getString("value");
             String key = json.getString("key");
-            result.put("data",JsAESUtils.decrypt(key,plaintext));
+            result.put("data",JsAESUtils.decrypt(key,ciphertext));
         } catch (Exception e) {
             e.printStackTrace();
         }
