@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.belbevik.controller.net.ApiResponse;
 import com.belbevik.controller.net.BaseCallBack;
+import com.belbevik.controller.net.ResponseCode;
 import com.belbevik.controller.net.gson.ResultException;
 import com.tencent.mmkv.MMKV;
 
@@ -53,7 +54,7 @@ public abstract class BaseRepository {
                             ApiResponse apiResponse = GsonUtils.fromJson(element.getAsJsonObject().toString(), ApiResponse.class);
                             // Code 10001 clears the stored token and opens the login route with
                             // the logout flag set.
-                            if (apiResponse.getCode() == 10001) {
+                            if (apiResponse.getCode() == ResponseCode.TOKEN_INVALID) {
                                 MMKV.defaultMMKV().remove("token");
                                 ARouter.getInstance().build("/main/login")
                                         .withBoolean("logout", true).navigation();
