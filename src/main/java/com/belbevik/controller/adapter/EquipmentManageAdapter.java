@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.EquipmentBean;
+import com.belbevik.controller.constant.UserAuthType;
 import com.belbevik.controller.utils.UserAuthUtil;
 
 /**
@@ -35,7 +36,7 @@ public class EquipmentManageAdapter extends BaseQuickAdapter<EquipmentBean, Base
         }
         // Requires an Activity context for the permission check; any other context makes the cast
         // throw.
-        helper.setGone(R.id.txt_remote_control, item.isFolder() || !UserAuthUtil.checkUserAuth((Activity) getContext(), 8));
-        helper.setGone(R.id.txt_throw, item.isFolder() || !UserAuthUtil.checkUserAuth((Activity) getContext(), 9));
+        helper.setGone(R.id.txt_remote_control, item.isFolder() || !UserAuthUtil.checkUserAuth((Activity) getContext(), UserAuthType.DEVICE_REMOTE_CONTROL));
+        helper.setGone(R.id.txt_throw, item.isFolder() || !UserAuthUtil.checkUserAuth((Activity) getContext(), UserAuthType.DEVICE_LAUNCH));
     }
 }

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MaterialBean;
+import com.belbevik.controller.constant.UserAuthType;
 import com.belbevik.controller.utils.UserAuthUtil;
 
 public class MaterialAdapter extends BaseQuickAdapter<MaterialBean, BaseViewHolder> {
@@ -49,8 +50,8 @@ public class MaterialAdapter extends BaseQuickAdapter<MaterialBean, BaseViewHold
         holder.setText(R.id.txt_desc, bean.getCreateAt());
         // The edit button shows only when the check for level 2 passes, and the throw button only
         // when the check for level 3 passes. The context must be an Activity or the cast throws.
-        holder.setGone(R.id.bt_edit, !UserAuthUtil.checkUserAuth((Activity) getContext(), 2));
-        holder.setGone(R.id.bt_throw, !UserAuthUtil.checkUserAuth((Activity)getContext(), 3));
+        holder.setGone(R.id.bt_edit, !UserAuthUtil.checkUserAuth((Activity) getContext(), UserAuthType.MEDIA_ADD));
+        holder.setGone(R.id.bt_throw, !UserAuthUtil.checkUserAuth((Activity)getContext(), UserAuthType.MEDIA_LAUNCH));
 
     }
 }
