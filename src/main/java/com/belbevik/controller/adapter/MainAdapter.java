@@ -10,6 +10,7 @@ import com.belbevik.controller.adapter.widget.WidgetExceptionEquipmentProvider;
 import com.belbevik.controller.adapter.widget.WidgetExpiredBroadcastProvider;
 import com.belbevik.controller.adapter.widget.WidgetNoticeProvider;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 
 import java.util.List;
 
@@ -36,19 +37,19 @@ public class MainAdapter extends BaseProviderMultiAdapter<MainBean> {
         // "countMap" 2, and any unknown type falls to 0, the default provider.
         switch (bean.getType()) {
             case "often_material":
-                return 4;
+                return WidgetType.WIDGET_COMMON_MATERIAL;
             case "soon_break_block":
-                return 6;
+                return WidgetType.WIDGET_BROADCAST;
             case "my_all_auditing":
-                return 5;
+                return WidgetType.WIDGET_EXAMINE;
             case "notice_list":
-                return 1;
+                return WidgetType.WIDGET_NOTICE;
             case "countMap":
-                return 2;
+                return WidgetType.WIDGET_COUNTER;
             case "often_device":
-                return 3;
+                return WidgetType.WIDGET_COMMON_EQUIPMENT;
             case "exception_list":
-                return 7;
+                return WidgetType.WIDGET_UNUSUAL_EQUIPMENT;
             default:
                 break;
         }

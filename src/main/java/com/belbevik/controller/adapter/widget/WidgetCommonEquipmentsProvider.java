@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 import com.belbevik.controller.ui.WebAty;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class WidgetCommonEquipmentsProvider extends BaseItemProvider<MainBean> {
     public int getItemViewType() {
         // The view type must match the type the multi-type adapter assigns to this widget's data.
         // Here it is 3, while count is 2, material is 4 and default is 0.
-        return 3;
+        return WidgetType.WIDGET_COMMON_EQUIPMENT;
     }
 
     @Override

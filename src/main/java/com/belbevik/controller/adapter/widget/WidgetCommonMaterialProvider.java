@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 import com.belbevik.controller.ui.WebAty;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class WidgetCommonMaterialProvider extends BaseItemProvider<MainBean> {
     public int getItemViewType() {
         // The view type must be unique among the providers; 4 identifies the common material
         // widget.
-        return 4;
+        return WidgetType.WIDGET_COMMON_MATERIAL;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.belbevik.controller.MainAty;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.CountBean;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 import com.belbevik.controller.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class WidgetCountProvider extends BaseItemProvider<MainBean> {
     @Override
     public int getItemViewType() {
-        return 2;
+        return WidgetType.WIDGET_COUNTER;
     }
 
     @Override

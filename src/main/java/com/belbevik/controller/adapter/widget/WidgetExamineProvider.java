@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 import com.belbevik.controller.ui.ExamineAty;
 import com.belbevik.controller.ui.WebAty;
 
@@ -32,7 +33,7 @@ public class WidgetExamineProvider extends BaseItemProvider<MainBean> {
     public int getItemViewType() {
         // View type 5 must match the type the multi-type adapter assigns to examine items; a
         // duplicate number among providers would route items to the wrong layout.
-        return 5;
+        return WidgetType.WIDGET_EXAMINE;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 import com.belbevik.controller.ui.DeviceExceptionAty;
 import com.belbevik.controller.ui.ExceptionDetailAty;
 
@@ -35,7 +36,7 @@ public class WidgetExceptionEquipmentProvider extends BaseItemProvider<MainBean>
     @Override
     public int getItemViewType() {
         // View type 7 must be unique among the providers registered on the same adapter.
-        return 7;
+        return WidgetType.WIDGET_UNUSUAL_EQUIPMENT;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +30,7 @@ public class WidgetExpiredBroadcastProvider extends BaseItemProvider<MainBean> {
     @Override
     public int getItemViewType() {
         // View type 6 ties MainBean items of this type to the expired broadcast layout.
-        return 6;
+        return WidgetType.WIDGET_BROADCAST;
     }
 
     @Override

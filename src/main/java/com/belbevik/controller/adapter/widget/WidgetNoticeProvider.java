@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.belbevik.controller.R;
 import com.belbevik.controller.bean.MainBean;
+import com.belbevik.controller.constant.WidgetType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +20,7 @@ public class WidgetNoticeProvider extends BaseItemProvider<MainBean> {
     @Override
     public int getItemViewType() {
         // View type 1 routes notice items to this provider.
-        return 1;
+        return WidgetType.WIDGET_NOTICE;
     }
 
     @Override
