@@ -131,11 +131,11 @@ public class WebViewDef extends WebView {
                 mListener.onWebLoadError();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int statusCode = error.getErrorCode();
+                int errorCode = error.getErrorCode();
 
-                // On error codes -10 and -2 for the page itself (not one of its sub-resources) the
-                // view loads a bundled asset in place of the page.
-                if (request.isForMainFrame() && (statusCode == -10 || statusCode == -2)) {  // 跳转至异常页面
+                // On an unsupported scheme or a failed host lookup for the page itself (not one of
+                // its sub-resources) the view loads a bundled asset in place of the page.
+                if (request.isForMainFrame() && (errorCode == ERROR_UNSUPPORTED_SCHEME || errorCode == ERROR_HOST_LOOKUP)) {  // 跳转至异常页面
                     view.loadUrl("file:///android_asset/pic1.png");
                 }
             }
