@@ -22,7 +22,7 @@ public class MapCityAdapter extends BaseQuickAdapter<MapCityBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, MapCityBean item) {
-        TextView view = (TextView) helper.findView(R.id.map_city_text);
+        TextView view = helper.findView(R.id.map_city_text);
         view.setText(item.getMapCity());
 
         GradientDrawable enableDrawable = new GradientDrawable();

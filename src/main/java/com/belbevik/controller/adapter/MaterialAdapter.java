@@ -36,7 +36,7 @@ public class MaterialAdapter extends BaseQuickAdapter<MaterialBean, BaseViewHold
             // The ratio is applied to the holder's own layout on each bind. Because views are
             // recycled, a holder that last showed a non-barrage item keeps 16:9 when it is reused
             // for a barrage item.
-            ConstraintLayout parentLayout = (ConstraintLayout) holder.getView(R.id.layout_container);
+            ConstraintLayout parentLayout = holder.getView(R.id.layout_container);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(parentLayout);
             constraintSet.setDimensionRatio(R.id.img_poster, "16:9");

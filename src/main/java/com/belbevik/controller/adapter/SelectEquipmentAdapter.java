@@ -29,7 +29,7 @@ public class SelectEquipmentAdapter extends BaseQuickAdapter<EquipmentBean, Base
             super.onBindViewHolder(holder, position, payloads);
         } else {
             EquipmentBean bean = (EquipmentBean) payloads.get(0);
-            CheckBox checkbox = (CheckBox) holder.getView(R.id.checkBox);
+            CheckBox checkbox = holder.getView(R.id.checkBox);
             checkbox.setChecked(bean.isChecked());
         }
     }

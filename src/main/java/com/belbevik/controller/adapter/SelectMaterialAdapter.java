@@ -35,7 +35,7 @@ public class SelectMaterialAdapter extends BaseQuickAdapter<MaterialBean, BaseVi
         }else {
             MaterialBean bean = (MaterialBean) payloads.get(0);
             Log.i(TAG, "onBindViewHolder: "+bean);
-            ConstraintLayout parent = (ConstraintLayout) holder.getView(R.id.parent);
+            ConstraintLayout parent = holder.getView(R.id.parent);
             // Fresh layout params replace whatever the parent had, so any other margins set in XML
             // are lost. Only the right margin is set: 10dp for even (left column) positions and 0
             // for odd ones.
@@ -47,14 +47,14 @@ public class SelectMaterialAdapter extends BaseQuickAdapter<MaterialBean, BaseVi
                 layoutParams.rightMargin = 0;
             }
             parent.setLayoutParams(layoutParams);
-            CheckBox checkBox = (CheckBox) holder.getView(R.id.checkBox);
+            CheckBox checkBox = holder.getView(R.id.checkBox);
             checkBox.setChecked(bean.isChecked());
         }
     }
 
     @Override
     protected void convert(BaseViewHolder holder, MaterialBean bean) {
-        ConstraintLayout parent = (ConstraintLayout) holder.getView(R.id.parent);
+        ConstraintLayout parent = holder.getView(R.id.parent);
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (getItemPosition(bean) % 2 == 0){
             //左侧
@@ -79,7 +79,7 @@ public class SelectMaterialAdapter extends BaseQuickAdapter<MaterialBean, BaseVi
                     .transform(new CenterCrop(), new RoundedCorners(6)).
                     into(((ImageView) holder.getView(R.id.img_poster)));
             holder.setGone(R.id.checkBox,false);
-            CheckBox checkBox = (CheckBox) holder.getView(R.id.checkBox);
+            CheckBox checkBox = holder.getView(R.id.checkBox);
             checkBox.setChecked(bean.isChecked());
         }
     }

@@ -72,14 +72,14 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        negtiveBn = (TextView) findViewById(R.id.negtive);
-        positiveBn = (TextView) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
         columnLineView = findViewById(R.id.column_line);
         messageline = findViewById(R.id.message_line);
-        imgClose = (ImageView) findViewById(R.id.img_close);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_back);
+        imgClose = findViewById(R.id.img_close);
+        LinearLayout linearLayout = findViewById(R.id.ll_back);
 
         // 获取屏幕宽、高用
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay();

@@ -37,7 +37,7 @@ public class ProgressDialog extends Dialog {
         dialog.setCanceledOnTouchOutside(false);
 
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-        ProgressBar progress_bar = (ProgressBar) v.findViewById(R.id.progress_bar);
+        ProgressBar progress_bar = v.findViewById(R.id.progress_bar);
         dialog.setContentView(v);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -48,7 +48,7 @@ public class WidgetExceptionEquipmentProvider extends BaseItemProvider<MainBean>
     public void convert(@NotNull BaseViewHolder baseViewHolder, MainBean item) {
         baseViewHolder.setText(R.id.txt_type_title, item.getTitle());
 
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = baseViewHolder.getView(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -42,7 +42,7 @@ public class WidgetExpiredBroadcastProvider extends BaseItemProvider<MainBean> {
     public void convert(@NotNull BaseViewHolder baseViewHolder, MainBean item) {
         baseViewHolder.setText(R.id.txt_type_title, item.getTitle());
 
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = baseViewHolder.getView(R.id.recyclerView);
         // Two columns; a new GridLayoutManager is set on every bind.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         JsonArray array = GsonUtils.fromJson(GsonUtils.toJson(item.getData()), JsonArray.class);

@@ -30,7 +30,7 @@ public class WidgetNoticeProvider extends BaseItemProvider<MainBean> {
 
     @Override
     public void convert(@NotNull BaseViewHolder baseViewHolder, MainBean item) {
-        ViewFlipper viewFlipper = (ViewFlipper) baseViewHolder.getView(R.id.viewFlipper);
+        ViewFlipper viewFlipper = baseViewHolder.getView(R.id.viewFlipper);
         // Each notice stays visible for 4000 ms before flipping.
         viewFlipper.setFlipInterval(4000);
         viewFlipper.setInAnimation(getContext(), R.anim.notice_in);
