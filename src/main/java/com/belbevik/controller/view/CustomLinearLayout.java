@@ -261,7 +261,7 @@ public class CustomLinearLayout extends LinearLayout {
 
             GradientDrawable normalDrawable = new GradientDrawable();
             normalDrawable.setShape(GradientDrawable.RECTANGLE);
-            normalDrawable.setGradientType(GradientDrawable.RECTANGLE);
+            normalDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             normalDrawable.setCornerRadius(6);
 
             if (bean.getDefaultColor() != null) {
@@ -273,7 +273,7 @@ public class CustomLinearLayout extends LinearLayout {
 
             GradientDrawable pressedDrawable = new GradientDrawable();
             pressedDrawable.setShape(GradientDrawable.RECTANGLE);
-            pressedDrawable.setGradientType(GradientDrawable.RECTANGLE);
+            pressedDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             pressedDrawable.setCornerRadius(6);
             pressedDrawable.setColor(Color.parseColor(StringUtils.getString(R.string.press_color)));
 
