@@ -132,7 +132,7 @@ public class SettingAty extends BaseAty implements OnButtonClickListener {
 
     @OnClick({R.id.txt_version})
     void checkVersion() {
-        checkVersionViewModel.getUserInfo();
+        checkVersionViewModel.getVersionInfo();
     }
 
     @Override

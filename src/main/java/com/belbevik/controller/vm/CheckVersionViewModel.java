@@ -17,7 +17,7 @@ public class CheckVersionViewModel extends BaseViewModel {
     public final MutableLiveData<JsonObject> versionInfo = new MutableLiveData<>();
 
     @SuppressLint("CheckResult")
-    public void getUserInfo() {
+    public void getVersionInfo() {
         ApiRepository.getApiRepository().getVersionInfo(new BaseCallBack<ApiResponse<JsonObject>>() {
             @Override
             public void onSdSuccess(ApiResponse<JsonObject> home) {
