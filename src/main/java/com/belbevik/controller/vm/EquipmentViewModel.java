@@ -15,8 +15,8 @@ import com.belbevik.controller.net.BaseCallBack;
 import java.util.ArrayList;
 
 /**
- * equipmentData holds the searched device list; deviceListData holds the selection result for one
- * device.
+ * equipmentData holds the searched device list; deviceListData holds the devices and subgroups of
+ * one group.
  */
 public class EquipmentViewModel extends BaseViewModel {
 
@@ -46,8 +46,8 @@ public class EquipmentViewModel extends BaseViewModel {
     /**
      * Errors post null so observers can tell a failed load from a pending one.
      */
-    public void selectDeviceList(int deviceId, int page) {
-        ApiRepository.getApiRepository().selectDeviceList(deviceId, page,new BaseCallBack<ApiResponse<SelectEquipmentBean>>() {
+    public void selectDeviceList(int groupId, int page) {
+        ApiRepository.getApiRepository().selectDeviceList(groupId, page,new BaseCallBack<ApiResponse<SelectEquipmentBean>>() {
             @Override
             public void onSdSuccess(ApiResponse<SelectEquipmentBean> home) {
                 deviceListData.postValue(home.getData());

@@ -18,10 +18,10 @@ public class InteractionViewModel extends BaseViewModel {
     private static final String TAG = "InteractionViewModel";
 
     @SuppressLint("CheckResult")
-    public void getInteractionDate(int page) {
-        // page is passed as given; this class keeps no paging state, so callers track which page
-        // they asked for.
-        ApiRepository.getApiRepository().getInteractionData(page, new BaseCallBack<ApiResponse<JsonObject>>() {
+    public void getInteractionDate(int demoId) {
+        // demoId is passed as given; this class keeps no state, so callers track which demo they
+        // asked for.
+        ApiRepository.getApiRepository().getInteractionData(demoId, new BaseCallBack<ApiResponse<JsonObject>>() {
             @Override
             public void onSdSuccess(ApiResponse<JsonObject> jsonPostBeans) {
                 interactionData.postValue(jsonPostBeans.getData());

@@ -32,8 +32,8 @@ public class MaterialViewModel extends BaseViewModel {
     private static final String TAG = "MaterialViewModel";
 
     @SuppressLint("CheckResult")
-    public void getMaterialList(String keyword, int page) {
-        ApiRepository.getApiRepository().getMaterialList(keyword, page, new BaseCallBack<ApiResponse<ArrayList<MaterialBean>>>() {
+    public void getMaterialList(String materialType, int page) {
+        ApiRepository.getApiRepository().getMaterialList(materialType, page, new BaseCallBack<ApiResponse<ArrayList<MaterialBean>>>() {
             @Override
             public void onSdSuccess(ApiResponse<ArrayList<MaterialBean>> materialBeans) {
                 // Logs the whole payload on every success.
@@ -52,8 +52,8 @@ public class MaterialViewModel extends BaseViewModel {
 
     }
 
-    public void getMaterialFolder(String folderId, int page) {
-        ApiRepository.getApiRepository().getMaterialFolder(folderId, page, new BaseCallBack<ApiResponse<JsonObject>>() {
+    public void getMaterialFolder(String materialType, int page) {
+        ApiRepository.getApiRepository().getMaterialFolder(materialType, page, new BaseCallBack<ApiResponse<JsonObject>>() {
             @Override
             public void onSdSuccess(ApiResponse<JsonObject> materialBeans) {
                 materialFolderData.postValue(materialBeans.getData());
@@ -108,8 +108,8 @@ public class MaterialViewModel extends BaseViewModel {
 
     }
 
-    public void searchMaterial(String keyword, String type, int page) {
-        ApiRepository.getApiRepository().searchMaterialList(keyword, type, page, new BaseCallBack<ApiResponse<ArrayList<MaterialBean>>>() {
+    public void searchMaterial(String materialType, String keyword, int page) {
+        ApiRepository.getApiRepository().searchMaterialList(materialType, keyword, page, new BaseCallBack<ApiResponse<ArrayList<MaterialBean>>>() {
             @Override
             public void onSdSuccess(ApiResponse<ArrayList<MaterialBean>> materialBeans) {
                 // A null payload is dropped and the previous list stays; only an error posts null.
@@ -145,8 +145,8 @@ public class MaterialViewModel extends BaseViewModel {
     /**
      * Overload without a page; it shares materialFolderData with the paged version.
      */
-    public void getMaterialFolder(String folderId) {
-        ApiRepository.getApiRepository().getMaterialFolder(folderId, new BaseCallBack<ApiResponse<JsonObject>>() {
+    public void getMaterialFolder(String materialType) {
+        ApiRepository.getApiRepository().getMaterialFolder(materialType, new BaseCallBack<ApiResponse<JsonObject>>() {
             @Override
             public void onSdSuccess(ApiResponse<JsonObject> jsonObjectApiResponse) {
                 materialFolderData.postValue(jsonObjectApiResponse.getData());
