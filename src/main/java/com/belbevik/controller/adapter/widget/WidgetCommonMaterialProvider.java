@@ -67,9 +67,9 @@ public class WidgetCommonMaterialProvider extends BaseItemProvider<MainBean> {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    int count = parent.getAdapter().getItemCount()-1;
+                    int lastIndex = parent.getAdapter().getItemCount()-1;
                     int position = parent.getChildAdapterPosition(view);
-                    if (position != count){
+                    if (position != lastIndex){
                         outRect.right = SizeUtils.dp2px(3);
                     }else {
                         outRect.right = 0;

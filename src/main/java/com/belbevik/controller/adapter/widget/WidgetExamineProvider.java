@@ -62,7 +62,7 @@ public class WidgetExamineProvider extends BaseItemProvider<MainBean> {
             }
         }
 
-        ExceptionAdapter adapter = new ExceptionAdapter();
+        AuditingAdapter adapter = new AuditingAdapter();
         adapter.setList(list);
         recyclerView.setAdapter(adapter);
 
@@ -100,8 +100,8 @@ public class WidgetExamineProvider extends BaseItemProvider<MainBean> {
         baseViewHolder.getView(R.id.txt_more).setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), ExamineAty.class)));
     }
 
-    class ExceptionAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
-        public ExceptionAdapter() {
+    class AuditingAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolder> {
+        public AuditingAdapter() {
             super(R.layout.item_examine);
         }
 
