@@ -49,10 +49,10 @@ public class JSONUtils {
      * Converts an already-parsed object by writing it to JSON and reading it back as the target
      * type. Returns null on failure.
      */
-    public static <T> T requestList(Object jsonString, TypeToken<T> typeToken) {
+    public static <T> T requestList(Object object, TypeToken<T> typeToken) {
         T listObject = null;
         try {
-            listObject = gson.fromJson(gson.toJson(jsonString), typeToken.getType());
+            listObject = gson.fromJson(gson.toJson(object), typeToken.getType());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -219,24 +219,24 @@ public class JSONUtils {
         if (jsonObject == null || TextUtils.isEmpty(key)) {
             return null;
         }
-        String[] s = key.split("\\.");
+        String[] nodes = key.split("\\.");
 
         JSONObject valueObject = jsonObject;
         int i = 0;
-        for (String s1 : s) {
-            if (valueObject == null || TextUtils.isEmpty(s1)) {
+        for (String node : nodes) {
+            if (valueObject == null || TextUtils.isEmpty(node)) {
                 continue;
             }
-            NodeType nodeType = nodeType(s1);
+            NodeType nodeType = nodeType(node);
             switch (nodeType) {
                 case NORMAL: {
-                    valueObject = valueObject.optJSONObject(s1);
+                    valueObject = valueObject.optJSONObject(node);
                     break;
                 }
                 case ARRAYITEM: {
-                    JSONArray jsonArray = valueObject.optJSONArray(s1.replaceAll("\\[\\d+\\]", ""));
+                    JSONArray jsonArray = valueObject.optJSONArray(node.replaceAll("\\[\\d+\\]", ""));
                     if (jsonArray != null) {
-                        valueObject = jsonArray.optJSONObject(Integer.parseInt(s1.substring(s1.lastIndexOf('[') + 1, s1.length() - 1)));
+                        valueObject = jsonArray.optJSONObject(Integer.parseInt(node.substring(node.lastIndexOf('[') + 1, node.length() - 1)));
                     } else {
                         valueObject = null;
                     }
@@ -250,7 +250,7 @@ public class JSONUtils {
         }
         // i counts every segment that did not end in an unsupported node, so this check is always
         // true. A missing node shows up as a null valueObject.
-        if (i == s.length) {
+        if (i == nodes.length) {
             return valueObject;
         } else {
             return null;

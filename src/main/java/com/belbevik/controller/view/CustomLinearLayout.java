@@ -70,10 +70,10 @@ public class CustomLinearLayout extends LinearLayout {
     }
 
     /**
-     * heatZoon is a JSON object with a "sublayer" array; each entry supplies a tab name,
+     * hotZoneJson is a JSON object with a "sublayer" array; each entry supplies a tab name,
      * locationX/locationY and an optional "children" array.
      */
-    public CustomLinearLayout(Context context, String heatZoon) {
+    public CustomLinearLayout(Context context, String hotZoneJson) {
         super(context);
         //将自定义的布局文件设置给我们的自定义的View
         LayoutInflater mInflater = LayoutInflater.from(context);
@@ -86,7 +86,7 @@ public class CustomLinearLayout extends LinearLayout {
         // children.
         myAdapter = new MyAdapter();
 
-        hotZoneSwitchIng(heatZoon);
+        hotZoneSwitchIng(hotZoneJson);
 
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdapter(new NavigatorAdapter());
@@ -99,20 +99,20 @@ public class CustomLinearLayout extends LinearLayout {
     }
 
 
-    private void hotZoneSwitchIng(String heatZoom) {
+    private void hotZoneSwitchIng(String hotZoneJson) {
 
         try {
-            JSONObject jsonObject = new JSONObject(heatZoom);
+            JSONObject jsonObject = new JSONObject(hotZoneJson);
 
             JSONArray array = jsonObject.getJSONArray("sublayer");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject1 = array.getJSONObject(i);
+                JSONObject layer = array.getJSONObject(i);
 
-                String name = JSONUtils.filterString(jsonObject1, "name");
+                String name = JSONUtils.filterString(layer, "name");
                 // The fallback for a missing coordinate is the entry's index i.
-                int locationX = JSONUtils.filterInt(String.valueOf(jsonObject1), "locationX", i);
-                int locationY = JSONUtils.filterInt(String.valueOf(jsonObject1), "locationY", i);
+                int locationX = JSONUtils.filterInt(String.valueOf(layer), "locationX", i);
+                int locationY = JSONUtils.filterInt(String.valueOf(layer), "locationY", i);
 
                 HotZoneBean bean = new HotZoneBean();
                 bean.setLocationX(locationX);
@@ -121,14 +121,14 @@ public class CustomLinearLayout extends LinearLayout {
                 listName.add(name);
                 hotZoneBeanList.add(bean);
 
-                JSONArray array1 = JSONUtils.filterArray(jsonObject1, "children");
+                JSONArray children = JSONUtils.filterArray(layer, "children");
                 Type type = new TypeToken<List<ChildrenBean>>() {
                 }.getType();
 
                 // A zone without "children" gets an empty list, so contentList keeps one entry per
                 // tab and contentList.get(index) on tab click shows that zone's own items.
-                if (array1 != null) {
-                    childrenBeanList = new Gson().fromJson(array1.toString(), type);
+                if (children != null) {
+                    childrenBeanList = new Gson().fromJson(children.toString(), type);
                     contentList.add(childrenBeanList);
                     // Re-set on every parsed zone but always to the first list, so the first
                     // zone's children are shown initially.
@@ -288,10 +288,10 @@ public class CustomLinearLayout extends LinearLayout {
 
             // Item taps post the child's own coordinates, using the same event as a tab tap.
             holder.textView.setOnClickListener(v -> {
-                HotZoneBean b = new HotZoneBean();
-                b.setLocationY(bean.getLocationY());
-                b.setLocationX(bean.getLocationX());
-                EventBus.getDefault().post(new EventHotSwitch(b));
+                HotZoneBean hotZoneBean = new HotZoneBean();
+                hotZoneBean.setLocationY(bean.getLocationY());
+                hotZoneBean.setLocationX(bean.getLocationX());
+                EventBus.getDefault().post(new EventHotSwitch(hotZoneBean));
             });
         }
 
