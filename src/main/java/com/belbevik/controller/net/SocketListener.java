@@ -5,7 +5,7 @@ public interface SocketListener {
 
     void onOpend();
 
-    void onMessageArrived(String date);
+    void onMessageArrived(String message);
 
     void onClosed();
 }
