@@ -31,7 +31,6 @@ public class SmUtils {
      */
     public static String sm2Encode(String content){
         SM2 sm2 = SmUtil.sm2(null, PUBLIC_KEY);
-        String encryptBcd = sm2.encryptBcd(content, KeyType.PublicKey);
-        return  encryptBcd;
+        return sm2.encryptBcd(content, KeyType.PublicKey);
     }
 }
