@@ -76,7 +76,7 @@ public class InteractionContentAty extends AppCompatActivity {
         int id = getIntent().getIntExtra("id", 0);
         // Starts the request before the observer is attached. The LiveData still delivers its
         // latest value to an observer that is added later, so no result is lost.
-        mInteractionViewModel.getInteractionDate(id);
+        mInteractionViewModel.getInteractionData(id);
         initViewModel();
         // Every button clears the check after it acts. This keeps the group free of a selected
         // state, so pressing the same button again fires a new change event.

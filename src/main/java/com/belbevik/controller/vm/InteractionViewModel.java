@@ -18,7 +18,7 @@ public class InteractionViewModel extends BaseViewModel {
     private static final String TAG = "InteractionViewModel";
 
     @SuppressLint("CheckResult")
-    public void getInteractionDate(int demoId) {
+    public void getInteractionData(int demoId) {
         // demoId is passed as given; this class keeps no state, so callers track which demo they
         // asked for.
         ApiRepository.getApiRepository().getInteractionData(demoId, new BaseCallBack<ApiResponse<JsonObject>>() {
