@@ -19,6 +19,7 @@ import com.belbevik.controller.MyApplication;
 import com.belbevik.controller.R;
 import com.belbevik.controller.base.BaseFragment;
 import com.belbevik.controller.bean.UserAuthBean;
+import com.belbevik.controller.constant.UserAuthType;
 import com.belbevik.controller.utils.UserAuthUtil;
 import com.belbevik.controller.view.AddMaterialWindow;
 import com.belbevik.controller.view.CommonTitleView;
@@ -103,7 +104,7 @@ public class MaterialFragment extends BaseFragment {
             public void onChanged(ArrayList<UserAuthBean> userAuthBeans) {
                 // The list passed in is ignored; visibility is recomputed from UserAuthUtil with
                 // permission code 2 each time the auth data changes.
-                imgAdd.setVisibility(UserAuthUtil.checkUserAuth(requireActivity(),2)?View.VISIBLE:View.GONE);
+                imgAdd.setVisibility(UserAuthUtil.checkUserAuth(requireActivity(), UserAuthType.MEDIA_ADD)?View.VISIBLE:View.GONE);
             }
         });
     }
