@@ -453,11 +453,11 @@ public class SelectEquipmentAty extends BaseAty implements OnRefreshLoadMoreList
             layoutPath.setVisibility(View.VISIBLE);
             // The panel is made visible first so that its height, growing from 0 to the measured
             // value, can be seen; only the height is animated, so the panel stays in place.
-            ValueAnimator objectAnimator = ValueAnimator.ofInt(0, measuredHeight);
-            objectAnimator.setDuration(100);
-            objectAnimator.setInterpolator(new LinearInterpolator());
-            objectAnimator.start();
-            objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator expandAnimator = ValueAnimator.ofInt(0, measuredHeight);
+            expandAnimator.setDuration(100);
+            expandAnimator.setInterpolator(new LinearInterpolator());
+            expandAnimator.start();
+            expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     int curValue = (int) valueAnimator.getAnimatedValue();

@@ -387,11 +387,11 @@ public class SelectEquipmentFragment extends BaseFragment implements OnRefreshLo
             // nothing would be shown. Only the height is animated, so the panel stays in place.
             layoutPath.setVisibility(View.VISIBLE);
 
-            ValueAnimator objectAnimator = ValueAnimator.ofInt(0, height);
-            objectAnimator.setDuration(100);
-            objectAnimator.setInterpolator(new LinearInterpolator());
-            objectAnimator.start();
-            objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() { //添加监听器
+            ValueAnimator expandAnimator = ValueAnimator.ofInt(0, height);
+            expandAnimator.setDuration(100);
+            expandAnimator.setInterpolator(new LinearInterpolator());
+            expandAnimator.start();
+            expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() { //添加监听器
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int h = (int) animation.getAnimatedValue();
